@@ -1,0 +1,33 @@
+package com.synelin.nda.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.synelin.nda.R;
+
+public class MessageAdapter$MessageHolder_ViewBinding implements Unbinder {
+  /**
+   * Cleared by unbind, so a second unbind is detected.
+   */
+  private MessageAdapter.MessageHolder target;
+
+  public MessageAdapter$MessageHolder_ViewBinding(MessageAdapter.MessageHolder target,
+      View source) {
+    this.target = target;
+
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress_stories_list, "field 'progress'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    MessageAdapter.MessageHolder target = this.target;
+    // Unbinding twice is an error rather than a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progress = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.synelin.nda.bus;
+
+/**
+ * Event with no data; posting it is the signal.
+ */
+public class SetNotif {
+
+
+}

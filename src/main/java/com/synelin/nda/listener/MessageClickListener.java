@@ -1,0 +1,8 @@
+package com.synelin.nda.listener;
+
+/**
+ * Receives the id of the message that was clicked.
+ */
+public interface MessageClickListener {
+    void onClick(String messId);
+}

@@ -1,0 +1,41 @@
+package com.synelin.nda.model.moderation;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ModerationPhotoFirstName {
+
+    /**
+     * The JSON "body" object maps to this field.
+     */
+    @SerializedName(value = "body")
+    private Data mData;
+
+    @SerializedName(value = "statusCode")
+    private int mStatusCode;
+
+    public void setData(Data data) {
+        mData = data;
+    }
+
+    public Data getData() {
+        return mData;
+    }
+
+    public void setStatusCode(int statusCode) {
+        mStatusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return mStatusCode;
+    }
+
+    @Override
+    public String toString() {
+        // Throws NullPointerException when the body was missing, because toString is called on
+        // mData.
+        return "ModerationPhotoFirstName{" +
+                "data=" + mData.toString() +
+                ", statusCode=" + mStatusCode +
+                '}';
+    }
+}
