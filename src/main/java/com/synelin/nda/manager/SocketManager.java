@@ -75,7 +75,7 @@ public class SocketManager {
         options.transports = new String[]{"websocket"};
         options.timeout = 20000;
 
-        mSocket = IO.socket("http://chat.app-service.example", options);
+        mSocket = IO.socket(Constants.server("http://chat.app-service.example"), options);
         mSocket.connect();
     }
 

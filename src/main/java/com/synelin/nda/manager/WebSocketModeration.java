@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.synelin.nda.NdaApplication;
 import com.synelin.nda.model.Moderation;
 import com.synelin.nda.model.moderation.ModerationPhotoFirstName;
+import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
 
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class WebSocketModeration extends WebSocketListener {
                 && NdaApplication.app().getPreferences().getProfile().getUser() != null
                 && NdaApplication.app().getPreferences().getProfile().getUser().isTutoQuiz()) {
             if (!mIsConnected) {
-                String url = TEST_URL + NdaApplication.app().getPreferences().getProfile().getUser().getId();
+                String url = Constants.server(TEST_URL) + NdaApplication.app().getPreferences().getProfile().getUser().getId();
 
                 DebugLog.d(TAG, url);
                 Request request = new Request.Builder().url(url).build();

@@ -180,4 +180,24 @@ public class Constants {
     public static class ModerationWebSocket {
         public static final String STATUS_PHOTO_REJECTED = "REJECTED_PHOTO_MINOR";
     }
+
+    /**
+     * The one setting that points every server address at another host: the system property
+     * "nda.server" (for example http://127.0.0.1:8080). When it is set, the scheme, host and port
+     * of the given URL are replaced by it (ws for a wss or ws URL); otherwise the URL is returned
+     * as it is.
+     */
+    public static String server(String url) {
+        String host = System.getProperty("nda.server");
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        int start = url.indexOf("://") + 3;
+        int end = start;
+        while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        String base = url.startsWith("ws") ? host.replaceFirst("^http", "ws") : host;
+        return base + url.substring(end);
+    }
 }

@@ -1,6 +1,7 @@
 package com.synelin.nda.data.parsing;
 
 import com.synelin.nda.NdaApplication;
+import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
 
 import okhttp3.OkHttpClient;
@@ -45,7 +46,7 @@ public class RetrofitApi {
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.dating-app.example")
+                .baseUrl(Constants.server("https://api.dating-app.example"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -70,7 +71,7 @@ public class RetrofitApi {
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://settings.vendor.example")
+                .baseUrl(Constants.server("https://settings.vendor.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -61,6 +61,7 @@ import com.synelin.nda.model.talking.CallTalkingDetails;
 import com.synelin.nda.model.talking.Talking;
 import com.synelin.nda.model.user.User;
 import com.synelin.nda.tools.ApplicationManager;
+import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
 import com.synelin.nda.tools.IMMResult;
 import com.synelin.nda.tools.PermissionsDelegate;
@@ -622,7 +623,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
     private void emitPhoto(JSONObject message, JSONArray idToNotify) {
         showBlockProgress();
         if (mSocketManager.isUserAuthenticated() != null && mSocketManager.isUserAuthenticated()) {
-            mSocket.emit("message.sent", Tools.getChannel(userIdInterlocutor), message, idToNotify, "https://api.chatapp.example/api/photo", "POST", Tools.getJsonHeader());
+            mSocket.emit("message.sent", Tools.getChannel(userIdInterlocutor), message, idToNotify, Constants.server("https://api.chatapp.example/api/photo"), "POST", Tools.getJsonHeader());
         } else {
             mAction = NodeAction.AUTH_USER;
             registerSocketCallbacks();
@@ -869,7 +870,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
     private void emitTextMessage(JSONObject message, JSONArray idToNotify) {
         showBlockProgress();
         if (mSocketManager.isUserAuthenticated() != null && mSocketManager.isUserAuthenticated()) {
-            mSocket.emit("message.sent", Tools.getChannel(userIdInterlocutor), message, idToNotify, "https://api.chatapp.example/api/message", "POST", Tools.getJsonHeader());
+            mSocket.emit("message.sent", Tools.getChannel(userIdInterlocutor), message, idToNotify, Constants.server("https://api.chatapp.example/api/message"), "POST", Tools.getJsonHeader());
         } else {
             mAction = NodeAction.AUTH_USER;
             registerSocketCallbacks();
@@ -1365,7 +1366,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
             // The first page is fetched through the socket join with a fixed size of 10, the same
             // as COUNT_IN_PAGE; later pages go through the view model from the oldest loaded
             // message id.
-            String url = "https://api.chatapp.example".concat("/api/talking/messages/" + mTalking.getId() + "/" + 10);
+            String url = Constants.server("https://api.chatapp.example").concat("/api/talking/messages/" + mTalking.getId() + "/" + 10);
             isLoading = true;
             mSocket.emit("room.join", Tools.getChannel(userIdInterlocutor), url, "GET", Tools.getJsonHeader());
         } else {

@@ -34,6 +34,7 @@ import com.synelin.nda.manager.TrackingManager;
 import com.synelin.nda.model.Quiz;
 import com.synelin.nda.model.Slide;
 import com.synelin.nda.model.Status;
+import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
 import com.synelin.nda.tools.PixelUtil;
 import com.synelin.nda.tools.Tools;
@@ -359,7 +360,7 @@ public class QuizBreakerQuestionFragment extends BaseFragment implements View.On
         DebugLog.e("quiz", "sendAnswers");
         JSONArray array = new JSONArray(toNotify);
         mAction = NodeAction.SEND_QUIZ;
-        mSocket.emit(MESSAGE_SENT, Tools.getChannel(userId), getJsonObject(), array, "https://api.backend.example".concat("/api/quizz/answers"), "POST", Tools.getJsonHeader());
+        mSocket.emit(MESSAGE_SENT, Tools.getChannel(userId), getJsonObject(), array, Constants.server("https://api.backend.example").concat("/api/quizz/answers"), "POST", Tools.getJsonHeader());
     }
 
     /**
@@ -600,7 +601,7 @@ public class QuizBreakerQuestionFragment extends BaseFragment implements View.On
             scheduleTimer();
             mSocket.emit("room.leave", Tools.getChannel(userId));
             DebugLog.e("quiz", "joinRoom");
-            String request = "https://api.backend.example".concat("/api/talking/messages/" + talkingId + "/10");
+            String request = Constants.server("https://api.backend.example").concat("/api/talking/messages/" + talkingId + "/10");
             mSocket.emit("room.join", Tools.getChannel(userId), request, "GET", Tools.getJsonHeader());
         } else {
             Tools.popupGenericYesNo(getActivity(),
