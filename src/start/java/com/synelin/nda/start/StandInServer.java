@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -50,12 +51,16 @@ public final class StandInServer implements Closeable {
                 "--data", new File("stubs/server/data").getAbsolutePath()));
         command.addAll(Arrays.asList(extra));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         CountDownLatch ready = new CountDownLatch(1);
+        StringBuffer early = new StringBuffer();
         Thread reader = new Thread(() -> {
             try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = out.readLine()) != null; ) {
                     if (line.startsWith("STUB SERVER READY")) {
                         ready.countDown();
+                    } else if (ready.getCount() > 0) {
+                        early.append(line).append('\n');
                     } else if (Boolean.getBoolean("nda.serverLog")) {
                         System.out.println("[server] " + line);
                     }
@@ -65,9 +70,13 @@ public final class StandInServer implements Closeable {
         });
         reader.setDaemon(true);
         reader.start();
-        if (!ready.await(60, TimeUnit.SECONDS)) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!ready.await(100, TimeUnit.MILLISECONDS) && process.isAlive() && System.currentTimeMillis() < end) {
+            Thread.sleep(0);
+        }
+        if (ready.getCount() > 0) {
             process.destroyForcibly();
-            throw new IllegalStateException("the stand-in server did not start");
+            throw new IllegalStateException("the stand-in server did not start:\n" + early);
         }
         pointAppAt(port);
         return new StandInServer(process, port);
@@ -75,6 +84,37 @@ public final class StandInServer implements Closeable {
 
     public static StandInServer start(String... extra) throws Exception {
         return start(freePort(), extra);
+    }
+
+    /**
+     * One server for the whole JVM (the app keeps its clients for the process's life): started on
+     * first use, restarted on the same port when the arguments change. The port, the process and
+     * its arguments are kept in the system properties, which every class loader shares.
+     */
+    public static synchronized int shared(String... extra) throws Exception {
+        Properties properties = System.getProperties();
+        String arguments = String.join(" ", extra);
+        Process running = (Process) properties.get("nda.stub.process");
+        if (running != null && running.isAlive() && arguments.equals(properties.get("nda.stub.args"))) {
+            pointAppAt((Integer) properties.get("nda.stub.port"));
+            return (Integer) properties.get("nda.stub.port");
+        }
+        stopShared();
+        Integer port = (Integer) properties.get("nda.stub.port");
+        StandInServer server = start(port == null ? freePort() : port, extra);
+        properties.put("nda.stub.process", server.process);
+        properties.put("nda.stub.args", arguments);
+        properties.put("nda.stub.port", server.port);
+        return server.port;
+    }
+
+    /** Stops the shared server; the app still points at its port. */
+    public static synchronized void stopShared() {
+        Process running = (Process) System.getProperties().get("nda.stub.process");
+        if (running != null) {
+            new StandInServer(running, 0).close();
+            System.getProperties().remove("nda.stub.process");
+        }
     }
 
     @Override
