@@ -11,7 +11,8 @@ import java.util.Locale;
 
 /**
  * Stand-in server: the city search, by name within a country or by distance from a point
- * (model/CallCities with model/Cities). No city found is HTTP 500 with error_code 301.
+ * (model/CallCities with model/Cities), open to anyone: sign-up picks a city before any token.
+ * No city found is HTTP 500 with error_code 301.
  */
 final class CityRoutes {
 
@@ -23,7 +24,7 @@ final class CityRoutes {
     }
 
     static void register(Router router, Store store) {
-        router.add("GET", "api/cities/name/{city}/{country}", req -> {
+        router.open("GET", "api/cities/name/{city}/{country}", req -> {
             String wanted = fold(req.pathValue("city"));
             String country = req.pathValue("country").trim();
             List<Data.City> found = new ArrayList<>();
@@ -38,7 +39,7 @@ final class CityRoutes {
             return reply(store, found.subList(0, Math.min(MAX_BY_NAME, found.size())));
         });
 
-        router.add("GET", "api/cities/geoloc/{latitude}/{longitude}", req -> {
+        router.open("GET", "api/cities/geoloc/{latitude}/{longitude}", req -> {
             double lat = coordinate(req.pathValue("latitude"));
             double lon = coordinate(req.pathValue("longitude"));
             List<Data.City> found = new ArrayList<>();
