@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,7 +37,14 @@ import java.util.function.BooleanSupplier;
 public final class Host {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
+    private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     private Activity current;
+
+    public Host() {
+        // Frames come as the clock moves, as on a device: a looping animation then does not keep
+        // the main thread busy for ever.
+        ShadowChoreographer.setPaused(true);
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -110,6 +118,7 @@ public final class Host {
         ShadowActivity.IntentForResult next;
         while (current != null && (next = shadowOf(current).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() == null) {
+                outside.add(next);
                 continue;
             }
             launch(next.intent);
@@ -130,6 +139,20 @@ public final class Host {
             count++;
         }
         return count;
+    }
+
+    /**
+     * The oldest intent for another app (a chooser, the gallery, the camera, a browser) that the
+     * app started for a result since the last call, or null; answer it with {@link #answer}.
+     */
+    public ShadowActivity.IntentForResult outside() {
+        return outside.isEmpty() ? null : outside.remove(0);
+    }
+
+    /** Hands the other app's result back to the current activity, as Android does on return. */
+    public void answer(ShadowActivity.IntentForResult request, int resultCode, Intent data) {
+        shadowOf(current).receiveResult(request.intent, resultCode, data);
+        step();
     }
 
     /** Runs until no activity is started and nothing changes on screen for the quiet time. */
