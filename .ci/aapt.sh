@@ -16,8 +16,10 @@ for aar in "$aars"/*.aar; do
   if [ "$aar" -nt "$dir" ]; then rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; fi
   # androidx.test:monitor is a test library: its classes go on the test path only.
   out="$target/classes"; [ "$name" = monitor ] && out="$target/test-classes"
+  # The location settings client is a stand-in (stubs/android), in place of the served one.
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' 'com/google/android/gms/location/LocationServices*' \
+      'com/google/android/gms/location/SettingsClient*' -d "$out"
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
