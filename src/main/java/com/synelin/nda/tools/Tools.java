@@ -149,6 +149,7 @@ public class Tools {
         if (!canShow(context)) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.info_action_bar_title)
+                .setMessage(R.string.popup_cgu_text)
                 .setCancelable(true)
                 .setPositiveButton(R.string.popup_ok, (d, which) -> run(onAccept))
                 .setNeutralButton(R.string.infos, (d, which) -> context.startActivity(new Intent(context, InfoActivity.class)))
