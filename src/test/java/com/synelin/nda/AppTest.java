@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synelin.nda.start.Host;
@@ -67,6 +68,12 @@ public abstract class AppTest {
 
     protected void click(View view) {
         view.performClick();
+        host.step();
+    }
+
+    /** Taps the row of a list, as a finger would. */
+    protected void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         host.step();
     }
 
