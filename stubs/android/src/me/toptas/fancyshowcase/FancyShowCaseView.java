@@ -22,6 +22,7 @@ public class FancyShowCaseView extends FrameLayout {
     private OnViewInflateListener inflateListener;
     private View focusView;
     private Rect focusRect;
+    private View custom;
     private Runnable dismissCallback;
 
     public interface OnViewInflateListener {
@@ -45,18 +46,14 @@ public class FancyShowCaseView extends FrameLayout {
         if (getParent() != null || activity.isFinishing()) {
             return;
         }
-        if (focusView != null) {
-            int[] location = new int[2];
-            focusView.getLocationInWindow(location);
-            focusRect = new Rect(location[0], location[1],
-                    location[0] + focusView.getWidth(), location[1] + focusView.getHeight());
-        }
+        followFocus();
         if (layoutRes != 0) {
-            View custom = LayoutInflater.from(activity).inflate(layoutRes, this, false);
+            custom = LayoutInflater.from(activity).inflate(layoutRes, this, false);
             if (inflateListener != null) {
                 inflateListener.onViewInflated(custom);
             }
-            addView(custom, customViewParams(decor.getHeight()));
+            addView(custom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            place(decor.getHeight());
         }
         decor.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -78,12 +75,34 @@ public class FancyShowCaseView extends FrameLayout {
         this.dismissCallback = dismissCallback;
     }
 
+    /** The focused view's bounds, in the window, as it is laid out now. */
+    private void followFocus() {
+        if (focusView != null) {
+            int[] location = new int[2];
+            focusView.getLocationInWindow(location);
+            focusRect = new Rect(location[0], location[1],
+                    location[0] + focusView.getWidth(), location[1] + focusView.getHeight());
+        }
+    }
+
+    /** The window below is laid out first: the clear area and the custom view follow its focus. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        followFocus();
+        if (custom != null) {
+            place(bottom - top);
+        }
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
     /**
      * The custom view goes just below the focused area when that area is in the upper half of the
      * window, else just above it; with no focus it is centred.
      */
-    private LayoutParams customViewParams(int windowHeight) {
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    private void place(int windowHeight) {
+        LayoutParams params = (LayoutParams) custom.getLayoutParams();
+        params.topMargin = 0;
+        params.bottomMargin = 0;
         if (focusRect == null) {
             params.gravity = Gravity.CENTER;
         } else if (focusRect.centerY() < windowHeight / 2) {
@@ -93,7 +112,6 @@ public class FancyShowCaseView extends FrameLayout {
             params.gravity = Gravity.BOTTOM;
             params.bottomMargin = Math.max(0, windowHeight - focusRect.top);
         }
-        return params;
     }
 
     @Override
