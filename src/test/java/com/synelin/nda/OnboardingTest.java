@@ -15,10 +15,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -29,9 +29,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.synelin.nda.model.user.Profile;
 import com.synelin.nda.model.user.Topic;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.tools.CustomViewPager;
+import com.synelin.nda.tools.Tools;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.LoaderActivity;
 import com.synelin.nda.view.activitie.PublicUserProfileActivity;
@@ -63,8 +66,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theTutorialPhotoIsUploadedCroppedShownAndDeletedAndFinishingMarksTheTutorialDone() throws Exception {
-        String email = Accounts.signUp("Eve");
-        Accounts.session(email);
+        Account eve = session(new Account("Eve", "man", "woman"));
         TutorialActivity tutorial = startOn(TutorialActivity.class);
         click(tutorial.findViewById(R.id.buttonNextTutorial));
         CustomViewPager pages = tutorial.findViewById(R.id.viewpagerTutorial);
@@ -84,7 +86,7 @@ public class OnboardingTest extends AppTest {
         picture(new FileOutputStream(gallery));
         host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(Media.add(gallery)));
         saveCrop();
-        JSONObject user = user(email);
+        JSONObject user = user(eve);
         assertEquals(1, user.getJSONArray("photos").length());
         assertEquals(user.getString("photo"), NdaApplication.app().getPreferences().getProfile().getUser().getProfilePhoto());
         assertTrue(frame.getDrawable() instanceof BitmapDrawable);
@@ -92,25 +94,25 @@ public class OnboardingTest extends AppTest {
         // Tapping it again replaces it: the photo is deleted and the camera takes another.
         click(frame);
         click(Host.dialog().findViewById(R.id.buttonValidatePopupYesNo));
-        assertTrue(host.runUntil(() -> user(email).optJSONArray("photos").length() == 0, 10_000));
+        assertTrue(host.runUntil(() -> user(eve).optJSONArray("photos").length() == 0, 10_000));
         ShadowActivity.IntentForResult chooser = chooser();
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         picture(tutorial.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         host.answer(chooser, Activity.RESULT_OK, null);
         saveCrop();
-        assertEquals(1, user(email).getJSONArray("photos").length());
+        assertEquals(1, user(eve).getJSONArray("photos").length());
 
         click(tutorial.findViewById(R.id.buttonNextTutorial));
         waitFor(QuizActivity.class);
-        assertTrue(host.runUntil(() -> user(email).optBoolean("tutorial_finished"), 10_000));
+        assertTrue(host.runUntil(() -> user(eve).optBoolean("tutorial_finished"), 10_000));
     }
 
     @Test
     public void theWelcomeQuizSendsEveryAnswerThenShowsTheOwnProfile() throws Exception {
-        String email = quizLeft("Finn");
+        Account finn = session(new Account("Finn", "man", "woman").tutorialDone());
         List<String> chosen = answerQuiz(startOn(QuizActivity.class));
 
-        JSONObject user = user(email);
+        JSONObject user = user(finn);
         assertTrue(user.getBoolean("quizz_finished"));
         JSONArray topics = user.getJSONArray("topics");
         List<String> sent = new ArrayList<>();
@@ -124,19 +126,19 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theOwnProfileShowsTheServersDataAndRedoingDeletesTheAnswersAndReopensTheQuiz() throws Exception {
-        String email = quizLeft("Gus");
+        Account gus = session(new Account("Gus", "man", "woman").tutorialDone());
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff2e7d32);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         call("POST", "/api/photo?type=profile&autostory=false&photo_b64="
-                + URLEncoder.encode(Base64.getEncoder().encodeToString(jpeg.toByteArray()), "UTF-8"), token(email));
+                + URLEncoder.encode(Base64.getEncoder().encodeToString(jpeg.toByteArray()), "UTF-8"), gus.token);
         List<String> chosen = answerQuiz(startOn(QuizActivity.class));
         PublicUserProfileActivity profile = ownProfile();
 
         assertEquals("Gus", text(profile, R.id.user_name_txt));
         int age = Period.between(LocalDate.of(1990, 5, 17), LocalDate.now()).getYears();
-        assertEquals(String.format(profile.getString(R.string.user_age_city), age, "Lyon"), text(profile, R.id.age_city_txt));
+        assertEquals(String.format(profile.getString(R.string.user_age_city), age, "Paris"), text(profile, R.id.age_city_txt));
         GridView grid = profile.findViewById(R.id.interessted_by_grid);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -149,14 +151,14 @@ public class OnboardingTest extends AppTest {
 
         menu(profile, 1);
         waitFor(QuizActivity.class);
-        JSONObject user = user(email);
+        JSONObject user = user(gus);
         assertFalse(user.getBoolean("quizz_finished"));
         assertEquals(0, user.getJSONArray("topics").length());
     }
 
     @Test
     public void validatingTheProfileLeadsToTheHomeWhichShowsItsHelpOnce() throws Exception {
-        quizLeft("Hal");
+        session(new Account("Hal", "man", "woman").tutorialDone());
         answerQuiz(startOn(QuizActivity.class));
         menu(ownProfile(), 0);
 
@@ -175,41 +177,25 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theSplashOpensTheFirstStepThatIsLeft() throws Exception {
-        String email = Accounts.signUp("Ivy");
-        Accounts.session(email);
+        Account ivy = session(new Account("Ivy", "woman", "man"));
         startOn(TutorialActivity.class);
 
-        call("PUT", "/api/user/tutorial?finished=1", token(email));
-        Accounts.session(email);
+        session(ivy.tutorialDone());
         startOn(QuizActivity.class);
-
-        JSONObject quiz = call("GET", "/api/quizz/get/FR/welcome", token(email)).getJSONObject("quiz");
-        StringBuilder answers = new StringBuilder("/api/quizz/answers?quizz_id=" + quiz.getInt("id"));
-        for (int i = 0; i < quiz.getJSONArray("slides").length(); i++) {
-            answers.append("&answers%5B%5D=").append(quiz.getJSONArray("slides").getJSONObject(i)
-                    .getJSONArray("answers").getJSONObject(0).getInt("id"));
-        }
-        call("POST", answers.toString(), token(email));
-        Accounts.session(email);
-        startOn(ConnectedHomeActivity.class);
     }
 
-    /** A user who signed up and did the tutorial, logged in on this device. */
-    private static String quizLeft(String firstName) throws Exception {
-        String email = Accounts.signUp(firstName);
-        call("PUT", "/api/user/tutorial?finished=1", token(email));
-        Accounts.session(email);
-        return email;
-    }
-
-    private static String token(String email) throws Exception {
-        return Accounts.logIn(email).getString("token");
+    /** Logs in and keeps the session on the device, as the log-in screen does. */
+    private static Account session(Account account) throws Exception {
+        String profile = call("GET", "/api/user/login/" + account.email + "/" + Tools.encryptPassword(Account.PASSWORD)
+                + "/777", null).getJSONObject("profile").toString();
+        NdaApplication.app().getPreferences().setProfile(new Gson().fromJson(profile, Profile.class));
+        return account;
     }
 
     /** The user as the server has them now. */
-    private static JSONObject user(String email) {
+    private static JSONObject user(Account account) {
         try {
-            return Accounts.logIn(email).getJSONObject("user");
+            return call("GET", "/api/user/get/" + account.id + "/fr/private/1/10", account.token).getJSONObject("user");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.synelin.nda.model.Cities;
 import com.synelin.nda.start.Host;
+import com.synelin.nda.tools.Tools;
 import com.synelin.nda.view.activitie.HomePageActivity;
 import com.synelin.nda.view.activitie.RegistrationStep1Activity;
 import com.synelin.nda.view.activitie.RegistrationStep2Activity;
@@ -44,12 +45,13 @@ public class RegistrationTest extends AppTest {
         click(birthday.getButton(AlertDialog.BUTTON_POSITIVE));
         chooseCity(step1, "lyo", "Lyon");
         click(step1.findViewById(R.id.buttonNextRegistrationStep1));
-        String email = Accounts.newEmail();
-        step2("Alice", email, Accounts.PASSWORD);
+        String email = "alice" + System.nanoTime() + "@example.com";
+        step2("Alice", email, Account.PASSWORD);
         click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
 
         waitFor(TutorialActivity.class);
-        JSONObject user = Accounts.logIn(email).getJSONObject("user");
+        JSONObject user = call("GET", "/api/user/login/" + email + "/" + Tools.encryptPassword(Account.PASSWORD) + "/777", null)
+                .getJSONObject("profile").getJSONObject("user");
         assertEquals("Alice", user.getString("firstname"));
         assertEquals("1990-05-17", user.getString("birthdate"));
         assertEquals("woman", user.getString("sex"));
@@ -123,11 +125,11 @@ public class RegistrationTest extends AppTest {
 
     @Test
     public void anEmailAlreadyUsedIsRefused() throws Exception {
-        String email = Accounts.signUp("Carl");
+        String email = new Account().email;
         RegistrationStep1Activity step1 = step1();
         chooseCity(step1, "lyo", "Lyon");
         click(step1.findViewById(R.id.buttonNextRegistrationStep1));
-        step2("Dan", email, Accounts.PASSWORD);
+        step2("Dan", email, Account.PASSWORD);
         click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
 
         assertPopup(R.string.email_already_used);
