@@ -2,6 +2,8 @@ package com.synelin.nda;
 
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.synelin.nda.model.user.Profile;
 import com.synelin.nda.tools.Tools;
 import com.synelin.nda.view.activitie.HomePageActivity;
 import com.synelin.nda.view.activitie.LoginActivity;
@@ -47,6 +49,14 @@ final class Account {
                     .getJSONArray("answers").getJSONObject(0).getInt("id"));
         }
         AppTest.call("POST", "/api/quizz/answers?quizz_id=" + quiz.getInt("id") + answers, token);
+        return this;
+    }
+
+    /** Logs in through the API and keeps the session on the device, as the log-in screen does. */
+    Account storeSession() throws Exception {
+        String profile = AppTest.call("GET", "/api/user/login/" + email + "/" + Tools.encryptPassword(PASSWORD)
+                + "/777", null).getJSONObject("profile").toString();
+        NdaApplication.app().getPreferences().setProfile(new Gson().fromJson(profile, Profile.class));
         return this;
     }
 

@@ -29,12 +29,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.synelin.nda.model.user.Profile;
 import com.synelin.nda.model.user.Topic;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.tools.CustomViewPager;
-import com.synelin.nda.tools.Tools;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.LoaderActivity;
 import com.synelin.nda.view.activitie.PublicUserProfileActivity;
@@ -66,7 +63,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theTutorialPhotoIsUploadedCroppedShownAndDeletedAndFinishingMarksTheTutorialDone() throws Exception {
-        Account eve = session(new Account("Eve", "man", "woman"));
+        Account eve = new Account("Eve", "man", "woman").storeSession();
         TutorialActivity tutorial = startOn(TutorialActivity.class);
         click(tutorial.findViewById(R.id.buttonNextTutorial));
         CustomViewPager pages = tutorial.findViewById(R.id.viewpagerTutorial);
@@ -109,7 +106,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theWelcomeQuizSendsEveryAnswerThenShowsTheOwnProfile() throws Exception {
-        Account finn = session(new Account("Finn", "man", "woman").tutorialDone());
+        Account finn = new Account("Finn", "man", "woman").tutorialDone().storeSession();
         List<String> chosen = answerQuiz(startOn(QuizActivity.class));
 
         JSONObject user = user(finn);
@@ -126,7 +123,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theOwnProfileShowsTheServersDataAndRedoingDeletesTheAnswersAndReopensTheQuiz() throws Exception {
-        Account gus = session(new Account("Gus", "man", "woman").tutorialDone());
+        Account gus = new Account("Gus", "man", "woman").tutorialDone().storeSession();
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff2e7d32);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -158,7 +155,7 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void validatingTheProfileLeadsToTheHomeWhichShowsItsHelpOnce() throws Exception {
-        session(new Account("Hal", "man", "woman").tutorialDone());
+        new Account("Hal", "man", "woman").tutorialDone().storeSession();
         answerQuiz(startOn(QuizActivity.class));
         menu(ownProfile(), 0);
 
@@ -177,19 +174,11 @@ public class OnboardingTest extends AppTest {
 
     @Test
     public void theSplashOpensTheFirstStepThatIsLeft() throws Exception {
-        Account ivy = session(new Account("Ivy", "woman", "man"));
+        Account ivy = new Account("Ivy", "woman", "man").storeSession();
         startOn(TutorialActivity.class);
 
-        session(ivy.tutorialDone());
+        ivy.tutorialDone().storeSession();
         startOn(QuizActivity.class);
-    }
-
-    /** Logs in and keeps the session on the device, as the log-in screen does. */
-    private static Account session(Account account) throws Exception {
-        String profile = call("GET", "/api/user/login/" + account.email + "/" + Tools.encryptPassword(Account.PASSWORD)
-                + "/777", null).getJSONObject("profile").toString();
-        NdaApplication.app().getPreferences().setProfile(new Gson().fromJson(profile, Profile.class));
-        return account;
     }
 
     /** The user as the server has them now. */

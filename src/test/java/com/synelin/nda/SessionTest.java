@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.synelin.nda.manager.SocketManager;
-import com.synelin.nda.model.user.Profile;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.tools.Tools;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
@@ -28,10 +26,7 @@ public class SessionTest extends AppTest {
     @Test
     public void aStoredSessionResumesFromTheSplashOnTheConnectedHome() throws Exception {
         noSocketYet();
-        Account account = new Account().quizDone();
-        String profile = call("GET", "/api/user/login/" + account.email + "/" + Tools.encryptPassword(Account.PASSWORD)
-                + "/777", null).getJSONObject("profile").toString();
-        NdaApplication.app().getPreferences().setProfile(new Gson().fromJson(profile, Profile.class));
+        new Account().quizDone().storeSession();
 
         startOn(ConnectedHomeActivity.class);
         assertTrue(host.runUntil(() -> Boolean.TRUE.equals(SocketManager.getInstance().isUserAuthenticated()), 10_000));

@@ -70,12 +70,15 @@ public class Tools {
      */
     public static void popupGeneric(Context context, boolean cancelable, String message, final Runnable onClose) {
         if (!canShow(context)) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        show(okPopup(context, cancelable, message, onClose));
+    }
+
+    private static AlertDialog.Builder okPopup(Context context, boolean cancelable, String message, final Runnable onClose) {
+        return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(R.string.popup_ok, (d, which) -> run(onClose))
                 .setOnCancelListener(d -> run(onClose));
-        show(builder);
     }
 
     public static void popupGeneric(String message, Context context) {
@@ -103,12 +106,7 @@ public class Tools {
      */
     public static void popupGenericFullScreen(Context context, boolean cancelable, String message, final Runnable onClose) {
         if (!canShow(context)) return;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setMessage(message)
-                .setCancelable(cancelable)
-                .setPositiveButton(R.string.popup_ok, (d, which) -> run(onClose))
-                .setOnCancelListener(d -> run(onClose));
-        Dialog shown = show(builder);
+        Dialog shown = show(okPopup(context, cancelable, message, onClose));
         Window window = shown.getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

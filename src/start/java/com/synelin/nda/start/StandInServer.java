@@ -70,9 +70,9 @@ public final class StandInServer implements Closeable {
         });
         reader.setDaemon(true);
         reader.start();
+        // Waits for the ready line, but no longer once the process has ended (a port in use).
         long end = System.currentTimeMillis() + 60_000;
-        while (!ready.await(100, TimeUnit.MILLISECONDS) && process.isAlive() && System.currentTimeMillis() < end) {
-            Thread.sleep(0);
+        while (process.isAlive() && System.currentTimeMillis() < end && !ready.await(100, TimeUnit.MILLISECONDS)) {
         }
         if (ready.getCount() > 0) {
             process.destroyForcibly();
