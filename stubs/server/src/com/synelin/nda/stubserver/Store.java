@@ -34,6 +34,8 @@ final class Store {
         boolean tutorialFinished;
         boolean quizzFinished;
         int boosters;
+        /** Free matches used, of those billing.json gives each user. */
+        int freeMatchesUsed;
         long createdAt;
         String deviceToken;
         String deviceType;

@@ -78,6 +78,9 @@ public final class StubServer {
         StoryRoutes.register(router, store, views);
         NotificationRoutes.register(router, store, views);
         TalkingRoutes.register(router, store, views);
+        BillingRoutes billing = new BillingRoutes(store, dataDir);
+        billing.register(router);
+        RelationshipRoutes.register(router, store, views, billing);
         ModerationSocket moderation = new ModerationSocket(store);
 
         Configuration config = new Configuration();

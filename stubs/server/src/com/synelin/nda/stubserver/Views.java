@@ -52,6 +52,11 @@ final class Views {
         o.add("topics", topics(u));
         o.addProperty("tutorial_finished", u.tutorialFinished);
         o.addProperty("quizz_finished", u.quizzFinished);
+        if (viewer != null && viewer.id != u.id) {
+            String relationship = RelationshipRoutes.seenBy(store, viewer.id, u.id);
+            o.addProperty("relationship", relationship);
+            o.addProperty("directmessage", "notfriend".equals(relationship) || "postponed".equals(relationship));
+        }
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);
