@@ -81,7 +81,7 @@ public class MyContactListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A recycled contact cell may still be loading a photo into this view.
             NdaApplication.app().getPicasso().cancelRequest(invitationHolder.userImage);
             invitationHolder.userImage.setImageResource(R.drawable.accept);
-            invitationHolder.name.setText("Invitations");
+            invitationHolder.name.setText(R.string.invitations);
             invitationHolder.badge.setVisibility(View.VISIBLE);
             invitationHolder.badge.setText(String.valueOf(invitationsCount));
             holder.itemView.setOnClickListener(v -> clickListener.onClick(position));

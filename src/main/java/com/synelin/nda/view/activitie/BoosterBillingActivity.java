@@ -1,6 +1,7 @@
 package com.synelin.nda.view.activitie;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -92,7 +93,7 @@ public class BoosterBillingActivity extends BaseActivity {
             html.append("<a href=\"").append(BUY_URL).append(PRODUCT_IDS[i])
                     .append("\" style=\"display:block;margin:12px 0;padding:16px;background:#1565C0;color:#FFFFFF;")
                     .append("text-align:center;text-decoration:none\">")
-                    .append(PRODUCT_BOOSTERS[i]).append(" boosters</a>");
+                    .append(TextUtils.htmlEncode(getString(R.string.boosters_pack, PRODUCT_BOOSTERS[i]))).append("</a>");
         }
         html.append("</body></html>");
         billingWebView.setWebViewClient(new WebViewClient() {

@@ -1,7 +1,7 @@
 // Stand-in for the app store's in-app billing helper, since the store's billing service can't be had
-// here. It answers UNPAID: setup succeeds, every inventory owns nothing, consuming fails (nothing is
-// owned) and a purchase flow ends unbought. Results reach the listeners later, on the main thread,
-// one asynchronous operation at a time, as the store's would.
+// here. It answers as its Store does, which is UNPAID: setup succeeds, every inventory owns nothing,
+// consuming fails (nothing is owned) and a purchase flow ends unbought. Results reach the listeners
+// later, on the main thread, one asynchronous operation at a time, as the store's would.
 package com.synelin.nda.tools.billing;
 
 import android.app.Activity;
@@ -14,6 +14,11 @@ import java.util.List;
 
 public class IabHelper {
     private static final String TAG = "IabHelper";
+
+    /**
+     * The store that answers; only test code puts another here.
+     */
+    static Store store = new Store();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean setupDone;
@@ -61,19 +66,22 @@ public class IabHelper {
     public void queryInventoryAsync(boolean querySkuDetails, List<String> itemSkus, List<String> subsSkus,
                                     QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
         startAsync("queryInventory");
+        Inventory inventory = new Inventory();
+        store.owned(inventory);
         handler.post(() -> {
             if (endAsync()) {
-                listener.onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), new Inventory());
+                listener.onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), inventory);
             }
         });
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
         startAsync("consume");
+        boolean consumed = purchase != null && store.consume(purchase);
         handler.post(() -> {
             if (endAsync()) {
-                listener.onConsumeFinished(purchase, new IabResult(IabResult.ITEM_NOT_OWNED,
-                        "Item not owned: " + (purchase == null ? null : purchase.getSku())));
+                listener.onConsumeFinished(purchase, consumed ? new IabResult(IabResult.OK, "Successful consume of " + purchase.getSku())
+                        : new IabResult(IabResult.ITEM_NOT_OWNED, "Item not owned: " + (purchase == null ? null : purchase.getSku())));
             }
         });
     }
@@ -81,11 +89,13 @@ public class IabHelper {
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener) throws IabAsyncInProgressException {
         startAsync("launchPurchaseFlow");
-        Log.d(TAG, "purchase flow for " + sku + " ends unbought: no store can take a payment here");
+        Purchase purchase = store.buy(sku);
+        Log.d(TAG, "purchase flow for " + sku + (purchase == null ? " ends unbought" : " bought"));
         handler.post(() -> {
             if (endAsync()) {
-                listener.onIabPurchaseFinished(new IabResult(IabResult.BILLING_UNAVAILABLE,
-                        "Purchase of " + sku + " not completed: the store is unavailable."), null);
+                listener.onIabPurchaseFinished(purchase == null ? new IabResult(IabResult.BILLING_UNAVAILABLE,
+                        "Purchase of " + sku + " not completed: the store is unavailable.")
+                        : new IabResult(IabResult.OK, "Success"), purchase);
             }
         });
     }

@@ -1,5 +1,5 @@
 // Stand-in for the app store billing helper's inventory: the purchases the store reports as owned.
-// The store stand-in (IabHelper) never completes a purchase, so an inventory owns nothing.
+// The stand-in's Store never completes a purchase, so its inventories own nothing.
 package com.synelin.nda.tools.billing;
 
 import java.util.HashMap;
@@ -14,5 +14,9 @@ public class Inventory {
 
     public Purchase getPurchase(String sku) {
         return purchases.get(sku);
+    }
+
+    void addPurchase(Purchase purchase) {
+        purchases.put(purchase.getSku(), purchase);
     }
 }
