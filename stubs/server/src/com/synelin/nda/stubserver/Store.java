@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -72,7 +73,8 @@ final class Store {
         /** pending or validated. */
         String state;
         long createdAt;
-        final Set<Integer> likes = new HashSet<>();
+        /** In the order they came. */
+        final Set<Integer> likes = new LinkedHashSet<>();
         final Set<Integer> views = new HashSet<>();
     }
 
@@ -115,6 +117,14 @@ final class Store {
         boolean readed;
     }
 
+    /** A report that userId made of a user or a story (target user or story, targetId its id). */
+    static final class Report {
+        int userId;
+        String target;
+        int targetId;
+        long createdAt;
+    }
+
     static final String INVITATION = "pending";
     static final String CONTACT = "accepted";
 
@@ -129,6 +139,7 @@ final class Store {
     final List<Relationship> relationships = new ArrayList<>();
     final Map<Integer, Talking> talkings = new LinkedHashMap<>();
     final List<Notification> notifications = new ArrayList<>();
+    final List<Report> reports = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
@@ -270,6 +281,21 @@ final class Store {
     boolean areContacts(int a, int b) {
         Relationship r = relationship(a, b);
         return r != null && CONTACT.equals(r.state);
+    }
+
+    /** Whether either user has blocked the other (with or without a report). */
+    boolean blocked(int a, int b) {
+        Relationship r = relationship(a, b);
+        return r != null && ("blocked".equals(r.state) || "blocked_with_report".equals(r.state));
+    }
+
+    boolean reported(int userId, String target, int targetId) {
+        for (Report r : reports) {
+            if (r.userId == userId && r.target.equals(target) && r.targetId == targetId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     Talking talking(int a, int b) {

@@ -57,6 +57,9 @@ final class Views {
             o.addProperty("relationship", relationship);
             o.addProperty("directmessage", "notfriend".equals(relationship) || "postponed".equals(relationship));
         }
+        if (viewer != null && viewer.id != u.id) {
+            o.addProperty("reported", store.reported(viewer.id, "user", u.id));
+        }
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);
@@ -129,6 +132,7 @@ final class Views {
         o.addProperty("already_seen", s.views.contains(viewer.id));
         o.addProperty("created_at", s.createdAt);
         o.addProperty("state", s.state);
+        o.addProperty("reported", store.reported(viewer.id, "story", s.id));
         return o;
     }
 
