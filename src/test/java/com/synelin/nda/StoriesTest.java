@@ -1,24 +1,36 @@
 package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.adapter.StoriesListAdapter;
 import com.synelin.nda.model.story.StoryRow;
+import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+import com.synelin.nda.view.activitie.StoryDetailsActivity;
+import com.synelin.nda.view.activitie.UsersLikeStoryActivity;
 import com.synelin.nda.view.fragment.StoriesFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The stories of the connected home's first tab: the feed, a story, its likes, reports and blocks. */
 public class StoriesTest extends AppTest {
+    private Account viewer;
 
     @Test
     public void theFeedShowsOtherUsersStoriesLoadsTheNextPageOnScrollAndRefreshes() throws Exception {
@@ -41,6 +53,81 @@ public class StoriesTest extends AppTest {
         assertTrue(host.runUntil(() -> shown(list).size() == 10 && shown(list).get(0) == newest, 30_000));
     }
 
+    @Test
+    public void aStoryOpensWithItsPhotoAndOwnerAndALikeAndAnUnlikeReachTheServer() throws Exception {
+        Account julie = owner("8");
+        int id = story(julie);
+        ConnectedHomeActivity home = logInLooking("8");
+        StoryDetailsActivity details = open(home, id);
+        assertEquals("Julie", ((TextView) details.findViewById(R.id.user_name_txt)).getText().toString());
+        assertEquals(1, ((ViewPager) details.findViewById(R.id.photos_viewpager)).getAdapter().getCount());
+        assertEquals(1, call("GET", "/api/story/get/" + id, julie.token).getJSONObject("story").getInt("views"));
+
+        click(details.findViewById(R.id.like_btn));
+        assertTrue(host.runUntil(() -> likes(julie, id) == 1, 30_000));
+        assertTrue(host.runUntil(() -> details.findViewById(R.id.like_btn).isClickable(), 30_000));
+        click(details.findViewById(R.id.like_btn));
+        assertTrue(host.runUntil(() -> likes(julie, id) == 0, 30_000));
+    }
+
+    @Test
+    public void aStoryAndItsOwnerAreReportedFromTheStorySheet() throws Exception {
+        Account julie = owner("13");
+        int id = story(julie);
+        ConnectedHomeActivity home = logInLooking("13");
+        sheet(open(home, id), R.id.btn_report_content);
+        home = waitFor(ConnectedHomeActivity.class);
+
+        // Reported once, the story's report is greyed out; its owner is reported next.
+        StoryDetailsActivity details = open(home, id);
+        click(details.findViewById(R.id.iv_block));
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 10_000));
+        assertFalse(Host.dialog().findViewById(R.id.btn_report_content).isEnabled());
+        click(Host.dialog().findViewById(R.id.btn_report_user));
+        click(Host.dialog().findViewById(R.id.btn_report_user));
+        waitFor(ConnectedHomeActivity.class);
+        JSONObject story = call("GET", "/api/story/get/" + id, viewer.token).getJSONObject("story");
+        assertTrue(story.getBoolean("reported"));
+        assertTrue(story.getJSONObject("user").getBoolean("reported"));
+    }
+
+    @Test
+    public void blockingTheOwnerOfAStoryTakesTheirStoriesOutOfTheFeed() throws Exception {
+        Account julie = owner("12");
+        int id = story(julie);
+        int other = story(owner("12"));
+        ConnectedHomeActivity home = logInLooking("12");
+        sheet(open(home, id), R.id.btn_block_user);
+        ConnectedHomeActivity after = waitFor(ConnectedHomeActivity.class);
+        RecyclerView list = after.findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> shown(list).equals(Collections.singletonList(other)), 30_000));
+    }
+
+    @Test
+    public void theOwnerOfALikedStorySeesWhoLikedItFromTheLikeNotification() throws Exception {
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        int id = story(julie);
+        Account paul = new Account("Paul", "man", "woman").quizDone();
+        call("POST", "/api/crush/like?story_id=" + id, paul.token);
+        Account.logIn(this, julie.email, Account.PASSWORD);
+        ConnectedHomeActivity home = waitFor(ConnectedHomeActivity.class);
+
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+        RecyclerView notifications = home.findViewById(R.id.notif_recycler_view);
+        assertTrue(host.runUntil(() -> notifications.findViewHolderForAdapterPosition(0) != null, 30_000));
+        click(notifications.findViewHolderForAdapterPosition(0).itemView);
+        StoryDetailsActivity details = waitFor(StoryDetailsActivity.class);
+        TextView liked = details.findViewById(R.id.liked_txt);
+        assertEquals(details.getString(R.string.liked, 1), liked.getText().toString());
+
+        click(liked);
+        UsersLikeStoryActivity likes = waitFor(UsersLikeStoryActivity.class);
+        RecyclerView users = likes.findViewById(R.id.likes_recycler_view);
+        assertTrue(host.runUntil(() -> users.findViewHolderForAdapterPosition(0) != null, 30_000));
+        assertEquals(1, users.getAdapter().getItemCount());
+        assertEquals("Paul", ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name)).getText().toString());
+    }
+
     /** A woman looking for men, in the city of that id, with the quiz done. */
     static Account owner(String city) throws Exception {
         Account owner = new Account("Julie", "woman", "man").quizDone();
@@ -56,10 +143,43 @@ public class StoriesTest extends AppTest {
 
     /** Logs in from the start as a man who looks for women in that city only. */
     ConnectedHomeActivity logInLooking(String city) throws Exception {
-        Account viewer = new Account().quizDone();
+        viewer = new Account().quizDone();
         call("POST", "/api/criterias?age_start=18&age_end=99&city_id=" + city + "&distance=1&unit_distance=KM", viewer.token);
         Account.logIn(this, viewer.email, Account.PASSWORD);
         return waitFor(ConnectedHomeActivity.class);
+    }
+
+    /** Opens the story from the feed, as a tap on its cell does. */
+    StoryDetailsActivity open(ConnectedHomeActivity home, int id) {
+        RecyclerView list = home.findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> shown(list).contains(id), 30_000));
+        List<StoryRow> rows = ((StoriesListAdapter) list.getAdapter()).getStories();
+        int position = 0;
+        while (rows.get(position).getStory() == null || rows.get(position).getStory().getId() != id) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        int at = position;
+        assertTrue(host.runUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 10_000));
+        click(list.findViewHolderForAdapterPosition(at).itemView);
+        return waitFor(StoryDetailsActivity.class);
+    }
+
+    /** Opens the story's sheet and taps the action twice: to choose it, then to confirm it. */
+    void sheet(StoryDetailsActivity details, int action) {
+        click(details.findViewById(R.id.iv_block));
+        assertTrue(host.runUntil(() -> Host.dialog() != null, 10_000));
+        Dialog sheet = Host.dialog();
+        click(sheet.findViewById(action));
+        click(sheet.findViewById(action));
+    }
+
+    static int likes(Account owner, int story) {
+        try {
+            return call("GET", "/api/story/get/" + story, owner.token).getJSONObject("story").getInt("likes");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static StoriesFragment stories(ConnectedHomeActivity home) {
