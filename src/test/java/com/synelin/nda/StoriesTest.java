@@ -2,6 +2,7 @@ package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.adapter.StoriesListAdapter;
 import com.synelin.nda.model.story.StoryRow;
 import com.synelin.nda.start.Host;
+import com.synelin.nda.tools.enumerations.StoryType;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.StoryDetailsActivity;
 import com.synelin.nda.view.activitie.UsersLikeStoryActivity;
@@ -128,6 +130,42 @@ public class StoriesTest extends AppTest {
         assertEquals("Paul", ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_name)).getText().toString());
     }
 
+    @Test
+    public void anEmptyPageAfterAFullOneEndsTheFeed() throws Exception {
+        Account first = owner("10");
+        Account second = owner("10");
+        for (int i = 0; i < 10; i++) {
+            story(i < 6 ? first : second);
+        }
+        RecyclerView list = logInLooking("10").findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> shown(list).size() == 10, 30_000));
+        list.scrollBy(0, 10_000);
+        assertTrue(types(list).contains(StoryType.LOADER));
+        assertTrue(host.runUntil(() -> !types(list).contains(StoryType.LOADER), 30_000));
+        assertEquals(10, shown(list).size());
+        assertNull(Host.dialog());
+    }
+
+    @Test
+    public void aFeedWithNoStoryForTheCriteriaShowsItsEmptyRow() throws Exception {
+        RecyclerView list = logInLooking("19").findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> types(list).contains(StoryType.EMPTY_FILTERED_LIST), 30_000));
+        assertTrue(shown(list).isEmpty());
+    }
+
+    @Test
+    public void aStoryDeletedSinceTheFeedLoadedShowsTheServersErrorWhenTapped() throws Exception {
+        Account julie = owner("11");
+        int id = story(julie);
+        ConnectedHomeActivity home = logInLooking("11");
+        RecyclerView list = home.findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> shown(list).contains(id), 30_000));
+        call("DELETE", "/api/story?story_id=" + id, julie.token);
+        tap(home, id);
+        assertTrue(message(popup()).startsWith("#A-404"));
+        assertTrue(host.current() instanceof ConnectedHomeActivity);
+    }
+
     /** A woman looking for men, in the city of that id, with the quiz done. */
     static Account owner(String city) throws Exception {
         Account owner = new Account("Julie", "woman", "man").quizDone();
@@ -149,8 +187,13 @@ public class StoriesTest extends AppTest {
         return waitFor(ConnectedHomeActivity.class);
     }
 
-    /** Opens the story from the feed, as a tap on its cell does. */
     StoryDetailsActivity open(ConnectedHomeActivity home, int id) {
+        tap(home, id);
+        return waitFor(StoryDetailsActivity.class);
+    }
+
+    /** Taps the story's cell in the feed. */
+    void tap(ConnectedHomeActivity home, int id) {
         RecyclerView list = home.findViewById(R.id.rv_stories);
         assertTrue(host.runUntil(() -> shown(list).contains(id), 30_000));
         List<StoryRow> rows = ((StoriesListAdapter) list.getAdapter()).getStories();
@@ -162,7 +205,6 @@ public class StoriesTest extends AppTest {
         int at = position;
         assertTrue(host.runUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 10_000));
         click(list.findViewHolderForAdapterPosition(at).itemView);
-        return waitFor(StoryDetailsActivity.class);
     }
 
     /** Opens the story's sheet and taps the action twice: to choose it, then to confirm it. */
@@ -189,6 +231,16 @@ public class StoriesTest extends AppTest {
             }
         }
         throw new AssertionError("no stories tab");
+    }
+
+    static List<StoryType> types(RecyclerView list) {
+        List<StoryType> types = new ArrayList<>();
+        if (list.getAdapter() instanceof StoriesListAdapter) {
+            for (StoryRow row : ((StoriesListAdapter) list.getAdapter()).getStories()) {
+                types.add(row.getStoryType());
+            }
+        }
+        return types;
     }
 
     /** The ids of the stories that the feed shows, in its order. */
