@@ -40,6 +40,30 @@ final class StoryRoutes {
             return o;
         });
 
+        // A new story waits as pending until its owner validates it; its hashtags come joined
+        // with "_".
+        router.add("POST", "api/story", req -> {
+            Store.Story story = store.addStory(req.user, "pending");
+            String hashtags = req.opt("hashtags");
+            for (String tag : hashtags == null ? new String[0] : hashtags.split("_")) {
+                if (!tag.isEmpty() && !story.hashtags.contains(tag)) {
+                    story.hashtags.add(tag);
+                }
+            }
+            JsonObject o = Json.ok();
+            o.add("story", Json.obj("id", story.id));
+            return o;
+        });
+
+        router.add("PUT", "api/story", req -> {
+            Store.Story story = store.stories.get(req.requiredInt("story_id"));
+            if (story == null || story.ownerId != req.user.id) {
+                throw ApiError.soft(404, "no such story among yours");
+            }
+            story.state = "validated";
+            return Json.ok();
+        });
+
         router.add("DELETE", "api/story", req -> {
             Store.Story story = store.stories.get(req.requiredInt("story_id"));
             if (story == null || story.ownerId != req.user.id) {

@@ -387,7 +387,7 @@ public class CameraCreationActivity extends BaseActivity implements View.OnClick
         boolean textUsed = !editTextComment.getText().toString().trim().isEmpty();
         String path = savePicture();
         if (path == null) {
-            Tools.popupGeneric(this, true, "The picture could not be saved.", null);
+            Tools.popupGeneric(this, true, getString(R.string.story_picture_not_saved), null);
             return;
         }
         Intent data = new Intent();

@@ -1,0 +1,184 @@
+package com.synelin.nda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.synelin.nda.adapter.StoriesListAdapter;
+import com.synelin.nda.start.Host;
+import com.synelin.nda.tools.enumerations.StoryType;
+import com.synelin.nda.view.activitie.CameraCreationActivity;
+import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+import com.synelin.nda.view.activitie.CreateStoryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+/** A story made from the feed: a photo, decorated, then published or kept pending. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateStoryTest extends AppTest {
+
+    @Test
+    public void aPhotoFromTheCameraWithTextAnEmojiAndHashtagsIsPublishedIntoAnotherUsersFeed() throws Exception {
+        Account her = new Account("Julie", "woman", "man").quizDone().storeSession();
+        CreateStoryActivity create = openFromTheFeed();
+
+        click(create.findViewById(R.id.takePicture));
+        CameraCreationActivity editor = waitFor(CameraCreationActivity.class);
+        click(editor.findViewById(R.id.iv_flotting_text));
+        ((EditText) editor.findViewById(R.id.et_textCreation)).setText("Sunny day");
+        click(editor.findViewById(R.id.iv_emojis));
+        tapItem(sheet(), 3);
+        assertFalse(Host.dialog() != null && Host.dialog().isShowing());
+        click(editor.findViewById(R.id.iv_hashtag));
+        Dialog hashtags = Host.dialog();
+        ((EditText) hashtags.findViewById(R.id.et_hashtag_first)).setText("sun");
+        ((EditText) hashtags.findViewById(R.id.et_hashtag_second)).setText("beach day");
+        click(hashtags.findViewById(R.id.btn_validate_hashtags));
+        click(editor.findViewById(R.id.iv_validatePic));
+
+        CreateStoryActivity back = waitFor(CreateStoryActivity.class);
+        click(back.findViewById(R.id.iv_send_stories));
+        waitFor(ConnectedHomeActivity.class);
+
+        JSONObject story = stories(her).getJSONObject(0);
+        assertEquals("validated", story.getString("state"));
+        assertEquals("[\"sun\",\"beachday\"]", story.getJSONArray("hashtags").toString());
+        assertEquals(1, story.getJSONArray("photos").length());
+        // The photo is the editor's picture, with the emoji over its middle.
+        Bitmap photo = download(story.getJSONArray("photos").getString(0));
+        Bitmap emoji = BitmapFactory.decodeResource(editor.getResources(), R.drawable.emoji_thumb_3);
+        assertClose(emoji.getPixel(emoji.getWidth() / 2, emoji.getHeight() / 2), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
+        assertEquals(story.getInt("id"), feed.getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryWithAMaskSentWithoutValidatingStaysPendingAndOutOfTheFeed() throws Exception {
+        Account her = new Account("Lea", "woman", "man").quizDone().storeSession();
+        CreateStoryActivity create = openFromTheFeed();
+
+        Robolectric.setupContentProvider(OnboardingTest.Media.class, MediaStore.AUTHORITY);
+        click(create.findViewById(R.id.findPicture));
+        host.followStarted();
+        ShadowActivity.IntentForResult gallery = host.outside();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture = new File(create.getCacheDir(), "beach.jpg");
+        Bitmap beach = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        beach.eraseColor(0xff3366cc);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            beach.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.answer(gallery, Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(picture)));
+        CameraCreationActivity editor = waitFor(CameraCreationActivity.class);
+        click(editor.findViewById(R.id.iv_emojis));
+        click(((TabLayout) Host.dialog().findViewById(R.id.tablayout_emojis)).getTabAt(2).view);
+        tapItem(sheet(), 0);
+        click(editor.findViewById(R.id.iv_validatePic));
+        click(waitFor(CreateStoryActivity.class).findViewById(R.id.iv_pending_story));
+        waitFor(ConnectedHomeActivity.class);
+
+        JSONObject story = stories(her).getJSONObject(0);
+        assertEquals("pending", story.getString("state"));
+        assertEquals(0, story.getJSONArray("hashtags").length());
+        Bitmap photo = download(story.getJSONArray("photos").getString(0));
+        assertClose(0xff3366cc, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 10));
+        Bitmap mask = BitmapFactory.decodeResource(editor.getResources(), R.drawable.mask_thumb_1);
+        assertClose(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
+        for (int i = 0; i < feed.length(); i++) {
+            assertNotEquals(story.getInt("id"), feed.getJSONObject(i).getInt("id"));
+        }
+    }
+
+    /** From the start to the feed, then its "add a story" row, with the camera and storage allowed. */
+    private CreateStoryActivity openFromTheFeed() {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectedHomeActivity home = startOn(ConnectedHomeActivity.class);
+        RecyclerView feed = home.findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> addStoryRow(feed) != null, 30_000));
+        click(addStoryRow(feed));
+        return waitFor(CreateStoryActivity.class);
+    }
+
+    private static View addStoryRow(RecyclerView feed) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            int position = feed.getChildAdapterPosition(feed.getChildAt(i));
+            if (position >= 0 && ((StoriesListAdapter) feed.getAdapter()).getStories().get(position).getStoryType() == StoryType.ADD_STORY) {
+                return feed.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The emoji dialog's page on screen, once its grid is laid out. */
+    private RecyclerView sheet() {
+        assertTrue(host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.page_emojis) != null
+                && grid() != null && grid().getChildCount() > 0, 10_000));
+        return grid();
+    }
+
+    private static RecyclerView grid() {
+        ViewPager pager = Host.dialog().findViewById(R.id.page_emojis);
+        View page = pager.getChildCount() == 0 ? null : pager.findViewWithTag(pager.getCurrentItem());
+        return page instanceof RecyclerView ? (RecyclerView) page : null;
+    }
+
+    /** A finger's tap on a grid's item. */
+    private void tapItem(RecyclerView grid, int position) {
+        View item = grid.getLayoutManager().findViewByPosition(position);
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.step();
+    }
+
+    private static Bitmap download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** Two colours alike, as far as a JPEG keeps them. */
+    private static void assertClose(int expected, int actual) {
+        assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
+                Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                        && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    }
+
+    /** The user's stories as the server holds them, the newest first. */
+    private static JSONArray stories(Account account) throws Exception {
+        return call("GET", "/api/user/get/" + account.id + "/fr/private/1/10", account.token).getJSONObject("user").getJSONArray("stories");
+    }
+}
