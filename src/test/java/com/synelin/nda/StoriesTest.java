@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import com.synelin.nda.tools.enumerations.StoryType;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.StoryDetailsActivity;
 import com.synelin.nda.view.activitie.UsersLikeStoryActivity;
+import com.synelin.nda.view.customView.HashTagSelectEditText;
 import com.synelin.nda.view.fragment.StoriesFragment;
 
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ import org.junit.Test;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -131,6 +134,41 @@ public class StoriesTest extends AppTest {
     }
 
     @Test
+    public void aTypedTagSuggestsTheServersTagsAndAChosenOneListsItsStoriesUntilTheSearchIsEmptied() throws Exception {
+        String sun = "sun" + Long.toString(System.nanoTime(), 36);
+        int tagged = story(owner("6"), sun + "_beach");
+        int other = story(owner("6"), "snow");
+        ConnectedHomeActivity home = logInLooking("6");
+        RecyclerView list = home.findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> shown(list).containsAll(Arrays.asList(tagged, other)), 30_000));
+        StoryDetailsActivity details = open(home, tagged);
+        assertEquals("#" + sun + " #beach", ((TextView) details.findViewById(R.id.hash_tag_txt)).getText().toString().trim());
+        details.onBackPressed();
+        waitFor(ConnectedHomeActivity.class);
+
+        click(home.findViewById(R.id.storiesTitle));
+        HashTagSelectEditText search = home.findViewById(R.id.search_stories);
+        assertEquals("#", search.getText().toString());
+        search.append(sun.substring(0, sun.length() - 1));
+        RecyclerView suggestions = home.findViewById(R.id.search_hash_tags_recycle_view);
+        assertTrue(host.runUntil(() -> suggestions.findViewHolderForAdapterPosition(0) != null, 30_000));
+        assertEquals(1, suggestions.getAdapter().getItemCount());
+        click(suggestions.findViewHolderForAdapterPosition(0).itemView);
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(host.runUntil(() -> shown(list).equals(Collections.singletonList(tagged)), 30_000));
+        assertEquals("#" + sun, ((TextView) home.findViewById(R.id.storiesTitle)).getText().toString());
+
+        // A search taken back to its lone '#' is emptied, and the feed by criteria comes back.
+        click(home.findViewById(R.id.storiesTitle));
+        search.setText("#");
+        host.step();
+        search.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("", search.getText().toString());
+        assertTrue(host.runUntil(() -> shown(list).containsAll(Arrays.asList(tagged, other)), 30_000));
+        assertNull(Host.dialog());
+    }
+
+    @Test
     public void anEmptyPageAfterAFullOneEndsTheFeed() throws Exception {
         Account first = owner("10");
         Account second = owner("10");
@@ -177,6 +215,15 @@ public class StoriesTest extends AppTest {
     static int story(Account owner) throws Exception {
         return call("POST", "/api/photo?type=profile&autostory=true&photo_b64="
                 + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), owner.token).getInt("story_id");
+    }
+
+    /** A published story with these hashtags (joined with "_"), as the create-story screens make it. */
+    static int story(Account owner, String hashtags) throws Exception {
+        int id = call("POST", "/api/story?hashtags=" + hashtags, owner.token).getJSONObject("story").getInt("id");
+        call("POST", "/api/photo?type=story&story_id=" + id + "&photo_b64="
+                + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), owner.token);
+        call("PUT", "/api/story?story_id=" + id, owner.token);
+        return id;
     }
 
     /** Logs in from the start as a man who looks for women in that city only. */
