@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -71,7 +72,14 @@ public class StoriesTest extends AppTest {
         click(details.findViewById(R.id.like_btn));
         assertTrue(host.runUntil(() -> likes(julie, id) == 1, 30_000));
         assertTrue(host.runUntil(() -> details.findViewById(R.id.like_btn).isClickable(), 30_000));
-        click(details.findViewById(R.id.like_btn));
+
+        // Back in the feed, the story's cell counts the like; opened again, the story is liked.
+        details.onBackPressed();
+        waitFor(ConnectedHomeActivity.class);
+        RecyclerView list = home.findViewById(R.id.rv_stories);
+        assertEquals(1, ((StoriesListAdapter) list.getAdapter()).getStories().get(position(list, id)).getStory().getLikedNbr());
+        StoryDetailsActivity again = open(home, id);
+        click(again.findViewById(R.id.like_btn));
         assertTrue(host.runUntil(() -> likes(julie, id) == 0, 30_000));
     }
 
@@ -242,16 +250,20 @@ public class StoriesTest extends AppTest {
     /** Taps the story's cell in the feed. */
     void tap(ConnectedHomeActivity home, int id) {
         RecyclerView list = home.findViewById(R.id.rv_stories);
-        assertTrue(host.runUntil(() -> shown(list).contains(id), 30_000));
-        List<StoryRow> rows = ((StoriesListAdapter) list.getAdapter()).getStories();
-        int position = 0;
-        while (rows.get(position).getStory() == null || rows.get(position).getStory().getId() != id) {
-            position++;
+        assertTrue(host.runUntil(() -> cell(list, id) != null, 30_000));
+        click(cell(list, id));
+    }
+
+    /** The story's cell as the feed has laid it out, or null (then scrolled to) when it is not. */
+    static View cell(RecyclerView list, int id) {
+        if (!shown(list).contains(id)) {
+            return null;
         }
-        list.scrollToPosition(position);
-        int at = position;
-        assertTrue(host.runUntil(() -> list.findViewHolderForAdapterPosition(at) != null, 10_000));
-        click(list.findViewHolderForAdapterPosition(at).itemView);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position(list, id));
+        if (holder == null) {
+            list.scrollToPosition(position(list, id));
+        }
+        return holder == null ? null : holder.itemView;
     }
 
     /** Opens the story's sheet and taps the action twice: to choose it, then to confirm it. */
@@ -278,6 +290,16 @@ public class StoriesTest extends AppTest {
             }
         }
         throw new AssertionError("no stories tab");
+    }
+
+    /** The row of the story in the feed. */
+    static int position(RecyclerView list, int id) {
+        List<StoryRow> rows = ((StoriesListAdapter) list.getAdapter()).getStories();
+        int position = 0;
+        while (rows.get(position).getStory() == null || rows.get(position).getStory().getId() != id) {
+            position++;
+        }
+        return position;
     }
 
     static List<StoryType> types(RecyclerView list) {
