@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -106,7 +107,8 @@ final class RelationshipRoutes {
 
     /**
      * Suggestions (propositions, propositions_hf, propositions_other): the users who fit the
-     * caller's criteria and have no link with them, those the caller put off last. Invitations: the
+     * caller's criteria and have no link with them, the newest first and those the caller put off
+     * last. Invitations: the
      * users whose invitation to the caller waits. A given user id comes first.
      */
     private static JsonObject list(Store store, Views views, BillingRoutes billing, Req req, String userId) {
@@ -125,7 +127,9 @@ final class RelationshipRoutes {
                 }
             }
         } else {
-            for (Store.User u : store.users.values()) {
+            List<Store.User> all = new ArrayList<>(store.users.values());
+            Collections.reverse(all);
+            for (Store.User u : all) {
                 Store.Relationship r = store.relationship(me, u.id);
                 if (u.quizzFinished && StoryRoutes.fits(store, req.user, u)) {
                     if (r == null) {
