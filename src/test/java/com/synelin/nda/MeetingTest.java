@@ -1,6 +1,7 @@
 package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -128,6 +129,32 @@ public class MeetingTest extends AppTest {
         assertEquals("friend", seenBy(anna, me));
         assertEquals(me.id, call("GET", "/api/relationship/my/0/1/10", anna.token).getJSONArray("users").getJSONObject(0).getInt("id"));
         assertEquals("reject", seenBy(me, julie));
+    }
+
+    @Test
+    public void anInvitationAlreadyAnsweredClosesItsScreenWithoutAnError() throws Exception {
+        Account me = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        invite(julie, me);
+        call("POST", "/api/relationship?state=validated&related_user_id=" + julie.id, me.token);
+        ConnectedHomeActivity home = BoostersTest.home(this, me);
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+        tapRow(home.findViewById(R.id.notif_recycler_view), "Julie");
+        ResponseInvitaionActivity answers = waitFor(ResponseInvitaionActivity.class);
+        assertTrue(host.runUntil(answers::isFinishing, 30_000));
+        assertNull(Host.dialog());
+    }
+
+    @Test
+    public void acceptingSomeoneAlreadyInvitedSaysTheInvitationWaits() throws Exception {
+        Account paul = new Account().quizDone();
+        Account me = new Account("Julie", "woman", "man").quizDone();
+        ContactsDialog cards = suggestions(BoostersTest.home(this, me));
+        assertEquals("Paul", name(cards));
+        invite(me, paul);
+        click(cards.findViewById(R.id.accept));
+        assertEquals(cards.getContext().getString(R.string.waiting_message), message(popup()));
+        assertEquals("Paul", name(cards));
     }
 
     @Test

@@ -109,7 +109,7 @@ final class RelationshipRoutes {
      * Suggestions (propositions, propositions_hf, propositions_other): the users who fit the
      * caller's criteria and have no link with them, the newest first and those the caller put off
      * last. Invitations: the
-     * users whose invitation to the caller waits. A given user id comes first.
+     * users whose invitation to the caller waits. A given user comes first.
      */
     private static JsonObject list(Store store, Views views, BillingRoutes billing, Req req, String userId) {
         String type = req.pathValue("type");
@@ -148,7 +148,10 @@ final class RelationshipRoutes {
                 throw ApiError.soft(404, "no such user");
             }
             page.remove(first);
-            page.add(0, first);
+            // Any user's profile, but only an invitation that waits.
+            if (!invitations || found.contains(first)) {
+                page.add(0, first);
+            }
         }
         if (page.isEmpty()) {
             throw ApiError.soft(invitations ? NO_INVITATION : NO_SUGGESTIONS, "nothing to show");
