@@ -40,8 +40,9 @@ final class RelationshipRoutes {
         router.add("DELETE", "api/relationship", req -> {
             Store.User other = other(store, req);
             Store.Relationship r = store.relationship(req.user.id, other.id);
-            if (r == null || !Store.CONTACT.equals(r.state)) {
-                throw ApiError.soft(CANNOT_UPDATE, "not a contact");
+            // Any link but a block by the other user.
+            if (r == null || (r.state.startsWith("blocked") && r.fromId != req.user.id)) {
+                throw ApiError.soft(CANNOT_UPDATE, "no link to remove");
             }
             store.relationships.remove(r);
             return Json.ok();
