@@ -63,13 +63,10 @@ final class AccountRoutes {
             if (!u.password.equals(req.pathValue("password"))) {
                 throw ApiError.hard(21012, "wrong password");
             }
-            JsonObject moderation = new JsonObject();
-            moderation.addProperty("firstname", false);
-            moderation.addProperty("photo", false);
             JsonObject profile = new JsonObject();
             profile.addProperty("token", store.newToken(u));
             profile.add("user", views.user(u, u));
-            profile.add("moderation", moderation);
+            profile.add("moderation", ModerationSocket.flags(store, u));
             JsonObject o = Json.ok();
             o.add("profile", profile);
             return o;
@@ -126,6 +123,7 @@ final class AccountRoutes {
             }
             if (firstname != null) {
                 u.firstname = firstname.trim();
+                u.nameModerated = false;
             }
             if (birthdate != null) {
                 u.birthdate = birthdate;

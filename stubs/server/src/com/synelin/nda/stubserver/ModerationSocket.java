@@ -1,5 +1,7 @@
 package com.synelin.nda.stubserver;
 
+import com.corundumstudio.socketio.SocketIOServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.JsonObject;
 
 import io.netty.buffer.Unpooled;
@@ -22,6 +24,7 @@ import io.netty.handler.codec.http.websocketx.WebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshaker;
 import io.netty.handler.codec.http.websocketx.WebSocketServerHandshakerFactory;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +34,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in server: the moderation WebSocket (manager/WebSocketModeration): a connection per user
  * (query target=adminmoderation&id=userId) that only receives moderation verdicts, each a frame
- * {"statusCode":200,"body":"<the verdict as escaped JSON>"}.
+ * {"statusCode":200,"body":"<the verdict as escaped JSON>"}; and the moderator's own routes
+ * (open, on this stand-in only) that refuse a first name or judge a photo, each verdict then sent
+ * on this socket and as socket.io's moderation event.
  */
 final class ModerationSocket {
 
@@ -45,6 +50,67 @@ final class ModerationSocket {
 
     ModerationSocket(Store store) {
         this.store = store;
+    }
+
+    /** The user's moderation state, as every main-API answer carries it. */
+    static JsonObject flags(Store store, Store.User user) {
+        Store.Photo main = store.mainPhoto(user);
+        JsonObject o = new JsonObject();
+        o.addProperty("firstname", user.nameModerated);
+        o.addProperty("photo", main != null && "rejected".equals(main.state));
+        return o;
+    }
+
+    /**
+     * The moderator's routes: POST moderator/firstname?user_id=N refuses the user's first name;
+     * POST moderator/photo?photo_id=N&state=validated|rejected judges a pending photo.
+     */
+    void register(Router router, SocketIOServer io) {
+        router.open("POST", "moderator/firstname", req -> {
+            Store.User user = store.users.get(req.requiredInt("user_id"));
+            if (user == null) {
+                throw ApiError.soft(404, "no such user");
+            }
+            user.nameModerated = true;
+            return verdict(io, user, "", "REJECTED_FIRSTNAME");
+        });
+
+        router.open("POST", "moderator/photo", req -> {
+            Store.Photo photo = store.photos.get(req.requiredInt("photo_id"));
+            String state = req.required("state");
+            if (photo == null || !"profile".equals(photo.kind)) {
+                throw ApiError.soft(404, "no such profile photo");
+            }
+            if (!"validated".equals(state) && !"rejected".equals(state)) {
+                throw ApiError.soft(400, "state is validated or rejected");
+            }
+            photo.state = state;
+            return verdict(io, store.users.get(photo.ownerId), String.valueOf(photo.id),
+                    "rejected".equals(state) ? "REJECTED_PHOTO_MINOR" : "VALIDATED_PHOTO");
+        });
+    }
+
+    /** Tells the user's app, on both channels, and answers the moderator with the user's state. */
+    private JsonObject verdict(SocketIOServer io, Store.User user, String photoId, String state) {
+        JsonObject flags = flags(store, user);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("photo_id", photoId);
+        body.addProperty("user_id", String.valueOf(user.id));
+        body.addProperty("admin_action", 1);
+        body.addProperty("state", state);
+        body.addProperty("firstname", photoId.isEmpty());
+        body.addProperty("photo", !photoId.isEmpty() && state.startsWith("REJECTED"));
+        push(user.id, body);
+        try {
+            io.getRoomOperations("user." + user.id).sendEvent(SocketEvents.MODERATED_USER,
+                    new ObjectMapper().readTree(Json.GSON.toJson(Json.obj("moderation", flags))));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject o = Json.ok();
+        o.add("moderation", flags);
+        return o;
     }
 
     /** Upgrades the request if it names a known user; answers 404 otherwise. */

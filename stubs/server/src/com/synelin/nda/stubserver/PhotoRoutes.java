@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Stand-in server: photos: upload (base64 form field photo_b64), crop, main photo, delete, and
- * the crop/real pair (model/CallUploadImageProfile, model/user/PhotoResponse). The pictures are
+ * the crop/real pair of a photo a moderator validated (model/CallUploadImageProfile, model/user/PhotoResponse). The pictures are
  * stored as JPEG and served at /photos/.
  */
 final class PhotoRoutes {
@@ -104,8 +104,8 @@ final class PhotoRoutes {
             if (photo == null) {
                 throw ApiError.hard(404, "no such photo");
             }
-            if (!"validated".equals(photo.state) && photo.ownerId != req.user.id) {
-                throw ApiError.hard(403, "photo awaiting moderation");
+            if (!"validated".equals(photo.state)) {
+                throw ApiError.hard(403, "photo awaiting moderation or refused");
             }
             JsonObject pair = new JsonObject();
             pair.add("crop", Json.obj("url", store.shownUrl(photo)));
@@ -116,13 +116,21 @@ final class PhotoRoutes {
         });
     }
 
-    /** A new profile photo (the main one if it is the first), and with autostory a story of it. */
+    /**
+     * A new profile photo, pending until a moderator judges it: the main one if it is the first or
+     * if it replaces a refused main photo; with autostory a story of it.
+     */
     private static JsonObject uploadProfile(Store store, Views views, Req req) {
-        if (req.user.photoIds.size() >= MAX_PROFILE_PHOTOS) {
+        Store.Photo main = store.mainPhoto(req.user);
+        boolean replaces = main != null && "rejected".equals(main.state);
+        if (replaces) {
+            req.user.photoIds.remove(0);
+        } else if (req.user.photoIds.size() >= MAX_PROFILE_PHOTOS) {
             throw ApiError.soft(400, "at most " + MAX_PROFILE_PHOTOS + " photos");
         }
         Store.Photo photo = store.addPhoto(req.user, "profile", upload(req));
-        req.user.photoIds.add(photo.id);
+        photo.state = "pending";
+        req.user.photoIds.add(replaces ? 0 : req.user.photoIds.size(), photo.id);
         JsonObject o = Json.ok();
         o.add("photo", views.photo(photo));
         if (req.flag("autostory")) {

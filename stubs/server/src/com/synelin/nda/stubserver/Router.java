@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Stand-in server: the route table of the REST API. A pattern is a path with {name} segments;
  * the match with the most literal segments wins. Routes added with auth need a known bearer
- * token (else HTTP 403); their answers get the caller's "user":{"boosters":n} unless they carry
- * a "user" of their own.
+ * token (else HTTP 403). Answers to a known token get the caller's "user":{"boosters":n} unless
+ * they carry a "user" of their own, and the caller's "moderation":{"firstname":b,"photo":b}.
  */
 final class Router {
 
@@ -95,22 +95,26 @@ final class Router {
             }
         }
         Req req = new Req(method, values, query, form);
-        try {
-            synchronized (store) {
-                if (best.auth) {
-                    req.user = store.userByToken(bearer(authorization));
-                    if (req.user == null) {
-                        throw ApiError.forbidden();
-                    }
+        synchronized (store) {
+            Reply reply;
+            req.user = store.userByToken(bearer(authorization));
+            try {
+                if (best.auth && req.user == null) {
+                    throw ApiError.forbidden();
                 }
-                JsonObject body = best.handler.handle(req);
-                if (best.auth && !body.has("user") && store.users.containsKey(req.user.id)) {
-                    body.add("user", Json.obj("boosters", req.user.boosters));
-                }
-                return new Reply(200, body);
+                reply = new Reply(200, best.handler.handle(req));
+            } catch (ApiError e) {
+                reply = new Reply(e.httpStatus, e.body());
             }
-        } catch (ApiError e) {
-            return new Reply(e.httpStatus, e.body());
+            if (req.user != null && store.users.containsKey(req.user.id)) {
+                if (!reply.body.has("user")) {
+                    reply.body.add("user", Json.obj("boosters", req.user.boosters));
+                }
+                if (!reply.body.has("moderation")) {
+                    reply.body.add("moderation", ModerationSocket.flags(store, req.user));
+                }
+            }
+            return reply;
         }
     }
 

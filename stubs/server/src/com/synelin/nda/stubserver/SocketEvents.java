@@ -13,6 +13,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 final class SocketEvents {
 
     static final String USER_ID = "userId";
+    /** Constants.Socket.MODERATED_USER: a moderator's verdict {"moderation":{"firstname":b,"photo":b}}. */
+    static final String MODERATED_USER = "admin.swipi-moderation";
 
     private SocketEvents() {
     }

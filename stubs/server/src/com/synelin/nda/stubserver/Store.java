@@ -47,6 +47,8 @@ final class Store {
         /** Kilometres around criteriaCityId, or -1 for the whole country. */
         int distance = -1;
         String criteriaCityId;
+        /** A moderator refused the first name; a new one clears it. */
+        boolean nameModerated;
     }
 
     static final class Photo {
@@ -57,7 +59,7 @@ final class Store {
         String file;
         String cropFile;
         int crops;
-        /** validated, or pending while awaiting moderation. */
+        /** validated, rejected, or pending while awaiting moderation. */
         String state = "validated";
         long createdAt;
     }

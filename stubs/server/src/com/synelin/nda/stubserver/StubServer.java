@@ -99,6 +99,7 @@ public final class StubServer {
             }
         });
         SocketEvents.register(io, store);
+        moderation.register(router, io);
         try {
             io.start();
         } catch (Exception e) {
