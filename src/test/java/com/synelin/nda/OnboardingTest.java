@@ -242,7 +242,7 @@ public class OnboardingTest extends AppTest {
     }
 
     /** Writes a 400 x 300 picture, as a gallery or a camera holds. */
-    private static void picture(OutputStream out) throws Exception {
+    static void picture(OutputStream out) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (OutputStream file = out) {

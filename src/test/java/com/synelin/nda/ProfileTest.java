@@ -3,7 +3,16 @@ package com.synelin.nda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,12 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.synelin.nda.model.user.UserPhoto;
+import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.FullScreenPictureActivity;
 import com.synelin.nda.view.activitie.MyProfileActivity;
+import com.synelin.nda.view.activitie.ProfileManagementActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
@@ -51,6 +69,96 @@ public class ProfileTest extends AppTest {
         FullScreenPictureActivity full = waitFor(FullScreenPictureActivity.class);
         ViewPager pager = full.findViewById(R.id.photos_viewpager);
         assertTrue(host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10_000));
+    }
+
+    @Test
+    public void photosAreAddedFromTheGalleryAndTheCameraCroppedMadeMainOnceValidatedAndDeleted() throws Exception {
+        Account paul = new Account().quizDone();
+        int first = photo(paul, false);
+        paul.storeSession();
+        ProfileManagementActivity screen = menu(this, 1, ProfileManagementActivity.class);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "org.example.camera";
+        camera.activityInfo.name = "org.example.camera.Capture";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        assertTrue(host.runUntil(() -> screen.findViewById(R.id.iv_one) != null
+                && screen.findViewById(R.id.iv_one).getTag(R.string.set_photo_tag) != null, 10_000));
+        ImageView two = screen.findViewById(R.id.iv_two);
+
+        Robolectric.setupContentProvider(OnboardingTest.Media.class, MediaStore.AUTHORITY);
+        click(two);
+        File gallery = new File(screen.getCacheDir(), "gallery.jpg");
+        OnboardingTest.picture(new FileOutputStream(gallery));
+        host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(gallery)));
+        saveCrop();
+        JSONArray photos = user(paul).getJSONArray("photos");
+        assertEquals(2, photos.length());
+        int added = photos.getJSONObject(1).getInt("id");
+        assertEquals(added, ((UserPhoto) two.getTag(R.string.set_photo_tag)).getId());
+
+        click(screen.findViewById(R.id.iv_three));
+        ShadowActivity.IntentForResult chooser = chooser();
+        Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        OnboardingTest.picture(screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        host.answer(chooser, Activity.RESULT_OK, null);
+        saveCrop();
+        assertEquals(3, user(paul).getJSONArray("photos").length());
+
+        // A photo is made the main one only once a moderator has validated it.
+        editPhoto(two, R.id.buttonEditPhotoDefineMainPic);
+        assertEquals(screen.getString(R.string.error_photo_not_moderated), message(popup()));
+        click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
+        call("POST", "/moderator/photo?photo_id=" + added + "&state=validated", null);
+        editPhoto(two, R.id.buttonEditPhotoDefineMainPic);
+        assertTrue(host.runUntil(() -> mainPhoto(paul) == added, 10_000));
+
+        assertTrue(host.runUntil(() -> two.getTag(R.string.set_photo_tag) != null
+                && ((UserPhoto) two.getTag(R.string.set_photo_tag)).getId() == first, 10_000));
+        editPhoto(two, R.id.buttonEditPhotoDelete);
+        assertTrue(host.runUntil(() -> photoCount(paul) == 2, 10_000));
+    }
+
+    /** Taps a photo, then a button of its edit popup. */
+    private void editPhoto(ImageView slot, int button) {
+        click(slot);
+        assertTrue(host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(button) != null, 10_000));
+        click(Host.dialog().findViewById(button));
+    }
+
+    /** The next app that the screen asked to pick a picture: the chooser of the gallery and the camera. */
+    private ShadowActivity.IntentForResult chooser() {
+        host.step();
+        host.followStarted();
+        ShadowActivity.IntentForResult chooser = host.outside();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        return chooser;
+    }
+
+    /** Waits for the uploaded picture under the crop frame, then saves the crop. */
+    private void saveCrop() {
+        assertTrue(host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.clv_crop) != null, 20_000));
+        Dialog crop = Host.dialog();
+        host.settle(500, 5_000);
+        click(crop.findViewById(R.id.tv_save));
+        assertTrue(host.runUntil(() -> !crop.isShowing(), 20_000));
+    }
+
+    private static int mainPhoto(Account account) {
+        try {
+            return user(account).getJSONObject("main_photo").getInt("id");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int photoCount(Account account) {
+        try {
+            return user(account).getJSONArray("photos").length();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Uploads an 8 x 8 profile photo through the API; returns its id. */
