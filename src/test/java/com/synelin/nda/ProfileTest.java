@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +28,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.model.user.UserPhoto;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+import com.synelin.nda.view.activitie.FieldMyCityActivity;
+import com.synelin.nda.view.activitie.FieldMyDescriptionActivity;
+import com.synelin.nda.view.activitie.FieldMyFirstNameActivity;
 import com.synelin.nda.view.activitie.FullScreenPictureActivity;
 import com.synelin.nda.view.activitie.MyProfileActivity;
 import com.synelin.nda.view.activitie.ProfileManagementActivity;
@@ -112,12 +119,72 @@ public class ProfileTest extends AppTest {
         click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
         call("POST", "/moderator/photo?photo_id=" + added + "&state=validated", null);
         editPhoto(two, R.id.buttonEditPhotoDefineMainPic);
-        assertTrue(host.runUntil(() -> mainPhoto(paul) == added, 10_000));
+        assertTrue(host.runUntil(() -> user(paul).optJSONObject("main_photo").optInt("id") == added, 10_000));
 
         assertTrue(host.runUntil(() -> two.getTag(R.string.set_photo_tag) != null
                 && ((UserPhoto) two.getTag(R.string.set_photo_tag)).getId() == first, 10_000));
         editPhoto(two, R.id.buttonEditPhotoDelete);
-        assertTrue(host.runUntil(() -> photoCount(paul) == 2, 10_000));
+        assertTrue(host.runUntil(() -> user(paul).optJSONArray("photos").length() == 2, 10_000));
+    }
+
+    @Test
+    public void eachDescriptionFieldReachesTheServerAndShowsAndAShortNameShowsTheLengthPopup() throws Exception {
+        Account paul = new Account().quizDone().storeSession();
+        ProfileManagementActivity screen = menu(this, 1, ProfileManagementActivity.class);
+        click(((TabLayout) screen.findViewById(R.id.tabLayoutProfileManagement)).getTabAt(1).view);
+        assertTrue(host.runUntil(() -> screen.findViewById(R.id.textviewMyDescriptionFirstName) != null
+                && text(screen, R.id.textviewMyDescriptionFirstName).equals("Paul"), 10_000));
+
+        click(screen.findViewById(R.id.linearLayoutMyDescriptionDescriptif));
+        FieldMyDescriptionActivity description = waitFor(FieldMyDescriptionActivity.class);
+        ((EditText) description.findViewById(R.id.editTextFieldMyDescription)).setText("Hiking and jazz");
+        click(description.findViewById(R.id.cta));
+        waitFor(ProfileManagementActivity.class);
+        assertEquals("Hiking and jazz", user(paul).getString("description"));
+        assertEquals("Hiking and jazz", text(screen, R.id.textviewMyDescriptionDescriptif));
+
+        click(screen.findViewById(R.id.relativeLayoutMyDescriptionFirstName));
+        FieldMyFirstNameActivity name = waitFor(FieldMyFirstNameActivity.class);
+        EditText field = name.findViewById(R.id.editTextFieldMyFirstName);
+        for (String wrong : new String[]{"P", "Pierre-Alexandre-Maximilien"}) {
+            field.setText(wrong);
+            click(name.findViewById(R.id.cta));
+            assertEquals(name.getString(R.string.popup_first_name_length), message(popup()));
+            click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+        field.setText("Pierre");
+        click(name.findViewById(R.id.cta));
+        waitFor(ProfileManagementActivity.class);
+        assertEquals("Pierre", user(paul).getString("firstname"));
+        assertEquals("Pierre", text(screen, R.id.textviewMyDescriptionFirstName));
+
+        click(screen.findViewById(R.id.relativeLayoutMyDescriptionInterested));
+        click(Host.dialog().findViewById(R.id.buttonAttractionChoiceMan));
+        assertTrue(host.runUntil(() -> Host.dialog() == null, 10_000));
+        assertEquals("man", user(paul).getString("attraction"));
+        assertEquals(screen.getString(R.string.management_profile_description_text_9), text(screen, R.id.textviewMyDescriptionAttraction));
+
+        click(screen.findViewById(R.id.relativeLayoutMyDescriptionAge));
+        DatePickerDialog picker = (DatePickerDialog) Host.dialog();
+        picker.updateDate(1985, 2, 4);
+        click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+        assertTrue(host.runUntil(() -> "1985-03-04".equals(user(paul).optString("birthdate")), 10_000));
+        int age = Period.between(LocalDate.of(1985, 3, 4), LocalDate.now()).getYears();
+        assertTrue(text(screen, R.id.textviewMyDescriptionAge).startsWith(age + " "));
+
+        click(screen.findViewById(R.id.relativeLayoutMyDescriptionCity));
+        FieldMyCityActivity city = waitFor(FieldMyCityActivity.class);
+        ((EditText) city.findViewById(R.id.editTextCitySearchCity)).setText("Lyo");
+        ListView cities = city.findViewById(R.id.listViewSearchCity);
+        assertTrue(host.runUntil(() -> cities.getAdapter() != null && cities.getVisibility() == View.VISIBLE, 10_000));
+        pick(cities, 0);
+        waitFor(ProfileManagementActivity.class);
+        assertTrue(host.runUntil(() -> "Lyon".equals(user(paul).optJSONObject("city").optString("name")), 10_000));
+        assertEquals("Lyon", text(screen, R.id.textviewMyDescriptionCity));
+
+        MyProfileActivity profile = menu(this, 0, MyProfileActivity.class);
+        assertTrue(host.runUntil(() -> text(profile, R.id.user_name_txt).equals("Pierre"), 10_000));
+        assertEquals(String.format(profile.getString(R.string.user_age_city), age, "Lyon"), text(profile, R.id.age_city_txt));
     }
 
     /** Taps a photo, then a button of its edit popup. */
@@ -145,22 +212,6 @@ public class ProfileTest extends AppTest {
         assertTrue(host.runUntil(() -> !crop.isShowing(), 20_000));
     }
 
-    private static int mainPhoto(Account account) {
-        try {
-            return user(account).getJSONObject("main_photo").getInt("id");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static int photoCount(Account account) {
-        try {
-            return user(account).getJSONArray("photos").length();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Uploads an 8 x 8 profile photo through the API; returns its id. */
     static int photo(Account account, boolean autostory) throws Exception {
         return call("POST", "/api/photo?type=profile&autostory=" + autostory + "&photo_b64="
@@ -168,8 +219,12 @@ public class ProfileTest extends AppTest {
     }
 
     /** The user as the server has them now. */
-    static JSONObject user(Account account) throws Exception {
-        return call("GET", "/api/user/get/" + account.id + "/fr/private/1/10", account.token).getJSONObject("user");
+    static JSONObject user(Account account) {
+        try {
+            return call("GET", "/api/user/get/" + account.id + "/fr/private/1/10", account.token).getJSONObject("user");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the start: the connected home's menu tab, then a row of the menu, then its screen. */
