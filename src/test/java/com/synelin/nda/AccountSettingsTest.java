@@ -1,8 +1,11 @@
 package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.synelin.nda.tools.Tools;
@@ -11,12 +14,13 @@ import com.synelin.nda.view.activitie.DeleteAccountActivity;
 import com.synelin.nda.view.activitie.EditEmailActivity;
 import com.synelin.nda.view.activitie.EditPasswordActivity;
 import com.synelin.nda.view.activitie.HomePageActivity;
+import com.synelin.nda.view.activitie.InfoActivity;
 import com.synelin.nda.view.activitie.MyAccountActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The account settings, from the connected home's menu: e-mail, password, deletion. */
+/** The account settings, from the connected home's menu: e-mail, password, deletion; and the information page. */
 public class AccountSettingsTest extends AppTest {
 
     @Test
@@ -71,6 +75,16 @@ public class AccountSettingsTest extends AppTest {
         waitFor(HomePageActivity.class);
         assertEquals(21001, login(paul.email, Account.PASSWORD).getInt("error_code"));
         startOn(HomePageActivity.class);
+    }
+
+    @Test
+    public void theInformationPageLoadsTheTermsInItsWebView() throws Exception {
+        new Account().quizDone().storeSession();
+        InfoActivity info = ProfileTest.menu(this, 7, InfoActivity.class);
+        String url = shadowOf((WebView) info.findViewById(R.id.info_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.legal-app.example/cgu_app?"));
+        click(info.findViewById(R.id.back));
+        waitFor(ConnectedHomeActivity.class);
     }
 
     /** Logs in from the start, as a person would, with the tutorial and the quiz done. */
