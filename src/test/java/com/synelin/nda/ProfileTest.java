@@ -99,7 +99,7 @@ public class ProfileTest extends AppTest {
         File gallery = new File(screen.getCacheDir(), "gallery.jpg");
         OnboardingTest.picture(new FileOutputStream(gallery));
         host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(gallery)));
-        saveCrop();
+        saveCrop(this);
         JSONArray photos = user(paul).getJSONArray("photos");
         assertEquals(2, photos.length());
         int added = photos.getJSONObject(1).getInt("id");
@@ -110,20 +110,20 @@ public class ProfileTest extends AppTest {
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         OnboardingTest.picture(screen.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         host.answer(chooser, Activity.RESULT_OK, null);
-        saveCrop();
+        saveCrop(this);
         assertEquals(3, user(paul).getJSONArray("photos").length());
 
         // A photo is made the main one only once a moderator has validated it.
-        editPhoto(two, R.id.buttonEditPhotoDefineMainPic);
+        editPhoto(this, two, R.id.buttonEditPhotoDefineMainPic);
         assertEquals(screen.getString(R.string.error_photo_not_moderated), message(popup()));
         click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
         call("POST", "/moderator/photo?photo_id=" + added + "&state=validated", null);
-        editPhoto(two, R.id.buttonEditPhotoDefineMainPic);
+        editPhoto(this, two, R.id.buttonEditPhotoDefineMainPic);
         assertTrue(host.runUntil(() -> user(paul).optJSONObject("main_photo").optInt("id") == added, 10_000));
 
         assertTrue(host.runUntil(() -> two.getTag(R.string.set_photo_tag) != null
                 && ((UserPhoto) two.getTag(R.string.set_photo_tag)).getId() == first, 10_000));
-        editPhoto(two, R.id.buttonEditPhotoDelete);
+        editPhoto(this, two, R.id.buttonEditPhotoDelete);
         assertTrue(host.runUntil(() -> user(paul).optJSONArray("photos").length() == 2, 10_000));
     }
 
@@ -188,10 +188,10 @@ public class ProfileTest extends AppTest {
     }
 
     /** Taps a photo, then a button of its edit popup. */
-    private void editPhoto(ImageView slot, int button) {
-        click(slot);
-        assertTrue(host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(button) != null, 10_000));
-        click(Host.dialog().findViewById(button));
+    static void editPhoto(AppTest test, View slot, int button) {
+        test.click(slot);
+        assertTrue(test.host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(button) != null, 10_000));
+        test.click(Host.dialog().findViewById(button));
     }
 
     /** The next app that the screen asked to pick a picture: the chooser of the gallery and the camera. */
@@ -204,12 +204,12 @@ public class ProfileTest extends AppTest {
     }
 
     /** Waits for the uploaded picture under the crop frame, then saves the crop. */
-    private void saveCrop() {
-        assertTrue(host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.clv_crop) != null, 20_000));
+    static void saveCrop(AppTest test) {
+        assertTrue(test.host.runUntil(() -> Host.dialog() != null && Host.dialog().findViewById(R.id.clv_crop) != null, 20_000));
         Dialog crop = Host.dialog();
-        host.settle(500, 5_000);
-        click(crop.findViewById(R.id.tv_save));
-        assertTrue(host.runUntil(() -> !crop.isShowing(), 20_000));
+        test.host.settle(500, 5_000);
+        test.click(crop.findViewById(R.id.tv_save));
+        assertTrue(test.host.runUntil(() -> !crop.isShowing(), 20_000));
     }
 
     /** Uploads an 8 x 8 profile photo through the API; returns its id. */
