@@ -25,14 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.synelin.nda.adapter.MyStoriesListAdapter;
 import com.synelin.nda.model.user.UserPhoto;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+import com.synelin.nda.view.activitie.CreateStoryActivity;
 import com.synelin.nda.view.activitie.FieldMyCityActivity;
 import com.synelin.nda.view.activitie.FieldMyDescriptionActivity;
 import com.synelin.nda.view.activitie.FieldMyFirstNameActivity;
 import com.synelin.nda.view.activitie.FullScreenPictureActivity;
 import com.synelin.nda.view.activitie.MyProfileActivity;
+import com.synelin.nda.view.activitie.PreviewStoryActivity;
 import com.synelin.nda.view.activitie.ProfileManagementActivity;
 
 import org.json.JSONArray;
@@ -185,6 +188,43 @@ public class ProfileTest extends AppTest {
         MyProfileActivity profile = menu(this, 0, MyProfileActivity.class);
         assertTrue(host.runUntil(() -> text(profile, R.id.user_name_txt).equals("Pierre"), 10_000));
         assertEquals(String.format(profile.getString(R.string.user_age_city), age, "Lyon"), text(profile, R.id.age_city_txt));
+    }
+
+    @Test
+    public void myPendingStoryIsPublishedAndALongPressPreviewsAndDeletesAStory() throws Exception {
+        Account paul = new Account().quizDone();
+        photo(paul, true);
+        int pending = call("POST", "/api/story?hashtags=sun", paul.token).getJSONObject("story").getInt("id");
+        call("POST", "/api/photo?type=story&story_id=" + pending + "&photo_b64=" + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), paul.token);
+        paul.storeSession();
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        story(menu(this, 0, MyProfileActivity.class), 0).performClick();
+        CreateStoryActivity create = waitFor(CreateStoryActivity.class);
+        click(create.findViewById(R.id.iv_send_stories));
+        waitFor(ConnectedHomeActivity.class);
+        JSONObject published = user(paul).getJSONArray("stories").getJSONObject(0);
+        assertEquals(pending, published.getInt("id"));
+        assertEquals("validated", published.getString("state"));
+
+        MyProfileActivity profile = menu(this, 0, MyProfileActivity.class);
+        story(profile, 1).performLongClick();
+        PreviewStoryActivity preview = waitFor(PreviewStoryActivity.class);
+        click(preview.findViewById(R.id.delete_story));
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.delete_story_popup).getVisibility());
+        click(preview.findViewById(R.id.delete_story));
+        waitFor(MyProfileActivity.class);
+        RecyclerView stories = profile.findViewById(R.id.rv_stories);
+        assertEquals(1, stories.getAdapter().getItemCount());
+        assertEquals(pending, ((MyStoriesListAdapter) stories.getAdapter()).getStories().get(0).getId());
+        assertEquals(1, user(paul).getJSONArray("stories").length());
+    }
+
+    /** The row of a story on the profile, once the stories are shown. */
+    private View story(MyProfileActivity profile, int position) {
+        assertTrue(host.runUntil(() -> profile.findViewById(R.id.rv_stories) != null
+                && ((RecyclerView) profile.findViewById(R.id.rv_stories)).findViewHolderForAdapterPosition(position) != null, 10_000));
+        return ((RecyclerView) profile.findViewById(R.id.rv_stories)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a photo, then a button of its edit popup. */
