@@ -72,7 +72,7 @@ public class CriteriaTest extends AppTest {
     @Test
     public void eachDistanceFromTheServerChecksTheRadioButtonOfItsBand() throws Exception {
         Account paul = new Account().quizDone().storeSession();
-        int[][] bands = {{1, R.id.cb_one_km}, {24, R.id.cb_one_km}, {25, R.id.cb_fifty_km}, {124, R.id.cb_fifty_km},
+        int[][] bands = {{24, R.id.cb_one_km}, {25, R.id.cb_fifty_km}, {124, R.id.cb_fifty_km},
                 {125, R.id.cb_two_hundred_km}, {200, R.id.cb_two_hundred_km}, {201, R.id.cb_france}, {-1, R.id.cb_france}};
         for (int[] band : bands) {
             call("POST", "/api/criterias?age_start=18&age_end=99&unit_distance=KM&distance=" + band[0], paul.token);

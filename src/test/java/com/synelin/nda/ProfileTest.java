@@ -79,6 +79,10 @@ public class ProfileTest extends AppTest {
         FullScreenPictureActivity full = waitFor(FullScreenPictureActivity.class);
         ViewPager pager = full.findViewById(R.id.photos_viewpager);
         assertTrue(host.runUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 10_000));
+        pager.setCurrentItem(1);
+        full.onBackPressed();
+        waitFor(MyProfileActivity.class);
+        assertTrue(host.runUntil(() -> pictures.getCurrentItem() == 1, 10_000));
     }
 
     @Test
