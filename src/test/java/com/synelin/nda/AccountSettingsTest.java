@@ -25,7 +25,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void theNewEmailLogsInAndTheOldOneNoLonger() throws Exception {
-        Account paul = loggedIn();
+        Account paul = new Account().quizDone().storeSession();
         String taken = new Account().email;
         MyAccountActivity account = ProfileTest.menu(this, 6, MyAccountActivity.class);
         assertEquals(paul.email, ProfileTest.text(account, R.id.my_email));

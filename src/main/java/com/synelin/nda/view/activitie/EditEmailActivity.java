@@ -156,7 +156,6 @@ public class EditEmailActivity extends BaseActivity implements View.OnClickListe
                             user.setEmail(newEmail);
                             profile.setUser(user);
                             NdaApplication.app().getPreferences().setProfile(profile);
-                            NdaApplication.app().getPreferences().setUserEmail(newEmail);
                             Intent intent = new Intent();
                             // The caller can read EMAIL_OR_PASSWORD_UPDATED from the result to
                             // learn that the account data changed.

@@ -65,7 +65,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     private void initViews()
     {
         actionBarTitle.setText(getResources().getString(R.string.account));
-        myEmail.setText(NdaApplication.app().getPreferences().getUserEmail());
+        myEmail.setText(NdaApplication.app().getPreferences().getProfile().getUser().getEmail());
     }
 
     private void initTypeFaces()
