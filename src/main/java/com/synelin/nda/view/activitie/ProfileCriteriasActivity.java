@@ -55,6 +55,7 @@ public class ProfileCriteriasActivity extends UserCriteriasBaseActivity implemen
 
     private void handleIntent() {
         isFromContact = getIntent().getBooleanExtra(IntentKey.FROM_CONTACT.toString(), false);
+        isFromStories = getIntent().getBooleanExtra(IntentKey.FROM_STORIES.toString(), false);
     }
 
     /**
