@@ -2,7 +2,6 @@ package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,10 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.Period;
@@ -135,7 +133,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void eachDescriptionFieldReachesTheServerAndShowsAndAShortNameShowsTheLengthPopup() throws Exception {
+    public void eachDescriptionFieldReachesTheServerAndShowsAndANameOfWrongLengthShowsItsPopup() throws Exception {
         Account paul = new Account().quizDone().storeSession();
         ProfileManagementActivity screen = menu(this, 1, ProfileManagementActivity.class);
         click(((TabLayout) screen.findViewById(R.id.tabLayoutProfileManagement)).getTabAt(1).view);

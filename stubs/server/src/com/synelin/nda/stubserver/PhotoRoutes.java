@@ -7,8 +7,8 @@ import java.io.IOException;
 
 /**
  * Stand-in server: photos: upload (base64 form field photo_b64), crop, main photo, delete, and
- * the crop/real pair of a photo a moderator validated (model/CallUploadImageProfile, model/user/PhotoResponse). The pictures are
- * stored as JPEG and served at /photos/.
+ * the crop/real pair of a photo that a moderator validated (model/CallUploadImageProfile,
+ * model/user/PhotoResponse). The pictures are stored as JPEG and served at /photos/.
  */
 final class PhotoRoutes {
 
