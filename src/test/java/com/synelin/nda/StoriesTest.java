@@ -151,6 +151,11 @@ public class StoriesTest extends AppTest {
         assertTrue(host.runUntil(() -> shown(list).containsAll(Arrays.asList(tagged, other)), 30_000));
         StoryDetailsActivity details = open(home, tagged);
         assertEquals("#" + sun + " #beach", ((TextView) details.findViewById(R.id.hash_tag_txt)).getText().toString().trim());
+        ViewPager photos = details.findViewById(R.id.photos_viewpager);
+        assertEquals(2, photos.getAdapter().getCount());
+        assertTrue(host.runUntil(() -> photos.getChildCount() > 0, 10_000));
+        click(photos.getChildAt(0));
+        assertEquals(1, photos.getCurrentItem());
         details.onBackPressed();
         waitFor(ConnectedHomeActivity.class);
 
@@ -225,11 +230,13 @@ public class StoriesTest extends AppTest {
                 + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), owner.token).getInt("story_id");
     }
 
-    /** A published story with these hashtags (joined with "_"), as the create-story screens make it. */
+    /** A published story of two photos with these hashtags (joined with "_"), as the create-story screens make it. */
     static int story(Account owner, String hashtags) throws Exception {
         int id = call("POST", "/api/story?hashtags=" + hashtags, owner.token).getJSONObject("story").getInt("id");
-        call("POST", "/api/photo?type=story&story_id=" + id + "&photo_b64="
-                + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), owner.token);
+        for (int i = 0; i < 2; i++) {
+            call("POST", "/api/photo?type=story&story_id=" + id + "&photo_b64="
+                    + URLEncoder.encode(ConnectedHomeTest.PICTURE, "UTF-8"), owner.token);
+        }
         call("PUT", "/api/story?story_id=" + id, owner.token);
         return id;
     }
