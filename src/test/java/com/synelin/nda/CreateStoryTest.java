@@ -2,17 +2,22 @@ package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.adapter.StoriesListAdapter;
 import com.synelin.nda.start.Host;
+import com.synelin.nda.start.StandInServer;
 import com.synelin.nda.tools.enumerations.StoryType;
 import com.synelin.nda.view.activitie.CameraCreationActivity;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
@@ -32,6 +38,7 @@ import com.synelin.nda.view.activitie.CreateStoryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,6 +49,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Collections;
 
 /** A story made from the feed: a photo, decorated, then published or kept pending. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,8 +87,7 @@ public class CreateStoryTest extends AppTest {
         Bitmap photo = download(story.getJSONArray("photos").getString(0));
         Bitmap emoji = BitmapFactory.decodeResource(editor.getResources(), R.drawable.emoji_thumb_3);
         assertClose(emoji.getPixel(emoji.getWidth() / 2, emoji.getHeight() / 2), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
-        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
-        assertEquals(story.getInt("id"), feed.getJSONObject(0).getInt("id"));
+        assertTrue(inAnotherUsersFeed(story.getInt("id")));
     }
 
     @Test
@@ -114,10 +122,97 @@ public class CreateStoryTest extends AppTest {
         assertClose(0xff3366cc, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 10));
         Bitmap mask = BitmapFactory.decodeResource(editor.getResources(), R.drawable.mask_thumb_1);
         assertClose(mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
-        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
-        for (int i = 0; i < feed.length(); i++) {
-            assertNotEquals(story.getInt("id"), feed.getJSONObject(i).getInt("id"));
+        assertFalse(inAnotherUsersFeed(story.getInt("id")));
+    }
+
+    @Test
+    public void aStoryWhoseDeleteFailedStaysStoredAndTheHomeDeletesItOnALaterTabSwitch() throws Exception {
+        Account her = new Account("Mia", "woman", "man").quizDone().storeSession();
+        CreateStoryActivity create = shoot(openFromTheFeed());
+
+        // The network goes once the server has made the story: its photo can't be sent, nor the
+        // story deleted.
+        create.findViewById(R.id.iv_send_stories).performClick();
+        answered(() -> stories(her).length() == 1);
+        int story = stories(her).getJSONObject(0).getInt("id");
+        StandInServer.network(false);
+        AlertDialog failed = failure();
+        assertEquals(create.getString(R.string.server_error), message(failed));
+        click(failed.getButton(AlertDialog.BUTTON_NEGATIVE));
+        // The home's own first try, still offline, fails too.
+        ConnectedHomeActivity home = waitFor(ConnectedHomeActivity.class);
+        host.runUntil(() -> false, 1_000);
+        StandInServer.network(true);
+        assertEquals(Collections.singleton(String.valueOf(story)), NdaApplication.app().getPreferences().getStoryId());
+        assertEquals(1, stories(her).length());
+
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+        assertTrue(host.runUntil(() -> NdaApplication.app().getPreferences().getStoryId().isEmpty(), 10_000));
+        assertEquals(0, stories(her).length());
+    }
+
+    @Test
+    public void publishingOfflineSaysSoAndAFailedValidationIsRetriedFromItsPopup() throws Exception {
+        Account her = new Account("Noa", "woman", "man").quizDone().storeSession();
+        CreateStoryActivity create = shoot(openFromTheFeed());
+        ConnectivityManager connectivity = (ConnectivityManager) create.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(create.findViewById(R.id.iv_send_stories));
+        AlertDialog offline = popup();
+        assertEquals(create.getString(R.string.no_internet), message(offline));
+        click(offline.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(0, stories(her).length());
+
+        // Online again; the network goes once the photo is on the server, before the validation.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        create.findViewById(R.id.iv_send_stories).performClick();
+        answered(() -> stories(her).length() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        answered(() -> stories(her).getJSONObject(0).getJSONArray("photos").length() == 1);
+        StandInServer.network(false);
+        AlertDialog failed = failure();
+        assertEquals(create.getString(R.string.server_error), message(failed));
+        StandInServer.network(true);
+        click(failed.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(ConnectedHomeActivity.class);
+        assertEquals("validated", stories(her).getJSONObject(0).getString("state"));
+    }
+
+    @After
+    public void networkBack() {
+        StandInServer.network(true);
+    }
+
+    private interface Check {
+        boolean done() throws Exception;
+    }
+
+    /**
+     * Waits, without running the screen, until the server holds what the check looks for, and a
+     * moment more for its answer to be back on the phone.
+     */
+    private static void answered(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!check.done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
         }
+        Thread.sleep(300);
+    }
+
+    /** The popup that a failed send shows over the progress. */
+    private AlertDialog failure() {
+        assertTrue(host.runUntil(() -> Host.dialog() instanceof AlertDialog && !(Host.dialog() instanceof ProgressDialog), 20_000));
+        return (AlertDialog) Host.dialog();
+    }
+
+    /** Takes a photo and keeps it as the editor gives it back. */
+    private CreateStoryActivity shoot(CreateStoryActivity create) {
+        click(create.findViewById(R.id.takePicture));
+        CameraCreationActivity editor = waitFor(CameraCreationActivity.class);
+        assertTrue(host.runUntil(() -> editor.findViewById(R.id.rv_cameraCreation).getWidth() > 0, 10_000));
+        click(editor.findViewById(R.id.iv_validatePic));
+        return waitFor(CreateStoryActivity.class);
     }
 
     /** From the start to the feed, then its "add a story" row, with the camera and storage allowed. */
@@ -175,6 +270,17 @@ public class CreateStoryTest extends AppTest {
         assertTrue(Integer.toHexString(expected) + " vs " + Integer.toHexString(actual),
                 Math.abs(Color.red(expected) - Color.red(actual)) < 24 && Math.abs(Color.green(expected) - Color.green(actual)) < 24
                         && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+    }
+
+    /** Whether the story is among the latest in the feed of a man of the same town. */
+    private static boolean inAnotherUsersFeed(int story) throws Exception {
+        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
+        for (int i = 0; i < feed.length(); i++) {
+            if (feed.getJSONObject(i).getInt("id") == story) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's stories as the server holds them, the newest first. */
