@@ -152,7 +152,7 @@ public class CreateStoryTest extends AppTest {
     }
 
     @Test
-    public void publishingOfflineSaysSoAndAFailedValidationIsRetriedFromItsPopup() throws Exception {
+    public void publishingOfflineOrOutOfTheServersReachSaysSoAndAFailedValidationIsRetried() throws Exception {
         Account her = new Account("Noa", "woman", "man").quizDone().storeSession();
         CreateStoryActivity create = shoot(openFromTheFeed());
         ConnectivityManager connectivity = (ConnectivityManager) create.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -164,8 +164,17 @@ public class CreateStoryTest extends AppTest {
         click(offline.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(0, stories(her).length());
 
-        // Online again; the network goes once the photo is on the server, before the validation.
+        // Online, but the server out of reach: the story can't be made.
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        StandInServer.network(false);
+        click(create.findViewById(R.id.iv_send_stories));
+        AlertDialog unreachable = failure();
+        assertEquals("#NE-1 : " + create.getString(R.string.server_error), message(unreachable));
+        click(unreachable.getButton(AlertDialog.BUTTON_POSITIVE));
+        StandInServer.network(true);
+        assertEquals(0, stories(her).length());
+
+        // The network goes once the photo is on the server, before the validation.
         create.findViewById(R.id.iv_send_stories).performClick();
         answered(() -> stories(her).length() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
