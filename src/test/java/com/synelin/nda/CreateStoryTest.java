@@ -152,9 +152,16 @@ public class CreateStoryTest extends AppTest {
     }
 
     @Test
-    public void publishingOfflineOrOutOfTheServersReachSaysSoAndAFailedValidationIsRetried() throws Exception {
+    public void publishingNeedsAShotAndTheNetworkAndAFailedValidationIsRetried() throws Exception {
         Account her = new Account("Noa", "woman", "man").quizDone().storeSession();
-        CreateStoryActivity create = shoot(openFromTheFeed());
+        CreateStoryActivity create = openFromTheFeed();
+        // A shot deleted in the editor leaves nothing to send.
+        click(create.findViewById(R.id.takePicture));
+        click(waitFor(CameraCreationActivity.class).findViewById(R.id.ivDeletePic));
+        waitFor(CreateStoryActivity.class);
+        assertEquals(View.INVISIBLE, create.findViewById(R.id.iv_send_stories).getVisibility());
+        shoot(create);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.iv_send_stories).getVisibility());
         ConnectivityManager connectivity = (ConnectivityManager) create.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -206,7 +213,7 @@ public class CreateStoryTest extends AppTest {
         while (!check.done() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        Thread.sleep(300);
+        Thread.sleep(1_000);
     }
 
     /** The popup that a failed send shows over the progress. */
