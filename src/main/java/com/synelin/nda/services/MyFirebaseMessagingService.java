@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.synelin.nda.R;
 import com.synelin.nda.model.PushNotification;
-import com.synelin.nda.tools.ApplicationManager;
+import com.synelin.nda.manager.ApplicationManager;
 import com.synelin.nda.tools.enumerations.IntentKey;
 import com.synelin.nda.view.activitie.SplashScreenActivity;
 

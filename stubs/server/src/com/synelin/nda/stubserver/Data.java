@@ -66,12 +66,21 @@ final class Data {
 
     static final class Quizzes {
         List<Quiz> welcome;
+        List<Quiz> icebreak;
+    }
+
+    /** The app's coach, whose talking greets each user. */
+    static final class Coach {
+        String firstname;
+        String sex;
+        String greeting;
     }
 
     App app;
     Countries countries;
     List<City> cities;
     Quizzes quizzes;
+    Coach coach;
 
     static Data load(Path dir) throws IOException {
         Data d = new Data();
@@ -82,7 +91,8 @@ final class Data {
             d.cities.add(city);
         }
         d.quizzes = read(dir.resolve("quizzes.json"), Quizzes.class);
-        for (Quiz quiz : d.quizzes.welcome) {
+        d.coach = read(dir.resolve("coach.json"), Coach.class);
+        for (Quiz quiz : all(d.quizzes)) {
             for (Slide slide : quiz.slides) {
                 if (slide.answers.size() != 2) {
                     throw new IllegalStateException("slide " + slide.id + " must have exactly 2 answers");
@@ -124,8 +134,29 @@ final class Data {
         return fallback;
     }
 
+    /** The ice-breaker quiz of a country, or the default country's. */
+    Quiz icebreakQuiz(String country) {
+        Quiz fallback = null;
+        for (Quiz quiz : quizzes.icebreak) {
+            if (quiz.country.equalsIgnoreCase(country)) {
+                return quiz;
+            }
+            if (quiz.country.equals(countries.default_country)) {
+                fallback = quiz;
+            }
+        }
+        return fallback;
+    }
+
+    /** The welcome quizzes, then the ice-breakers. */
+    static List<Quiz> all(Quizzes quizzes) {
+        List<Quiz> all = new ArrayList<>(quizzes.welcome);
+        all.addAll(quizzes.icebreak);
+        return all;
+    }
+
     Quiz quiz(int id) {
-        for (Quiz quiz : quizzes.welcome) {
+        for (Quiz quiz : all(quizzes)) {
             if (quiz.id == id) {
                 return quiz;
             }
@@ -134,7 +165,7 @@ final class Data {
     }
 
     Answer answer(int id) {
-        for (Quiz quiz : quizzes.welcome) {
+        for (Quiz quiz : all(quizzes)) {
             for (Slide slide : quiz.slides) {
                 for (Answer answer : slide.answers) {
                     if (answer.id == id) {

@@ -35,6 +35,12 @@ final class PhotoRoutes {
                 o.add("photo", views.photo(photo));
                 return o;
             }
+            if ("message".equals(type)) {
+                Store.Talking talking = TalkingRoutes.mine(store, req, req.requiredInt("talking_id"));
+                TalkingRoutes.open(store, req.user, store.users.get(talking.userA == req.user.id ? talking.userB : talking.userA));
+                Store.Photo photo = store.addPhoto(req.user, "message", upload(req));
+                return TalkingRoutes.sent(talking, store.addMessage(talking, req.user.id, null, photo.id), photo, store);
+            }
             throw ApiError.soft(400, "unknown photo type " + type);
         });
 

@@ -11,7 +11,9 @@ import java.util.Set;
 /**
  * Stand-in server: the welcome quiz (model/CallQuiz, model/Quiz, model/Slide, model/Answers):
  * getting it, answering it (one answer per slide; the chosen answers become the user's topics)
- * and taking it again. The answers' pictures are drawn on demand.
+ * and taking it again. The answers' pictures are drawn on demand. Also the ice-breaker of a talking
+ * (its answers come through the socket with a talking_id) and its result, where each slide holds
+ * the two users' answers (model/CallQuizResult).
  */
 final class QuizRoutes {
 
@@ -26,15 +28,46 @@ final class QuizRoutes {
                 throw ApiError.soft(404, "no quiz of type " + req.pathValue("type"));
             }
             Data.Quiz quiz = store.data.welcomeQuiz(req.pathValue("country"));
+            JsonObject o = Json.ok();
+            o.add("quiz", quiz(views, quiz));
+            return o;
+        });
+
+        router.add("GET", "api/quizz/get/{country}/icebreak/{talking_id}", req -> {
+            TalkingRoutes.mine(store, req, req.pathInt("talking_id"));
+            JsonObject o = Json.ok();
+            o.add("quiz", quiz(views, store.data.icebreakQuiz(req.pathValue("country"))));
+            return o;
+        });
+
+        // The two users' answers to the ice-breaker of a talking, slide by slide.
+        router.add("GET", "api/quizz/resume/{talking_id}/{lang}", req -> {
+            Store.Talking talking = TalkingRoutes.mine(store, req, req.pathInt("talking_id"));
+            int other = talking.userA == req.user.id ? talking.userB : talking.userA;
+            List<Integer> mine = talking.icebreak.get(req.user.id);
+            List<Integer> theirs = talking.icebreak.get(other);
+            if (mine == null || theirs == null) {
+                throw ApiError.soft(404, "the ice-breaker is not answered by both");
+            }
+            Data.Quiz quiz = quizOf(store, mine.get(0));
             JsonArray slides = new JsonArray();
+            int same = 0;
             for (Data.Slide slide : quiz.slides) {
                 JsonArray answers = new JsonArray();
+                Integer a = null;
+                Integer b = null;
                 for (Data.Answer answer : slide.answers) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("id", answer.id);
-                    a.addProperty("name", answer.name);
-                    a.addProperty("picture_url", views.answerPicture(answer));
-                    answers.add(a);
+                    if (mine.contains(answer.id)) {
+                        answers.add(answer(views, answer, req.user.id));
+                        a = answer.id;
+                    }
+                    if (theirs.contains(answer.id)) {
+                        answers.add(answer(views, answer, other));
+                        b = answer.id;
+                    }
+                }
+                if (a != null && a.equals(b)) {
+                    same++;
                 }
                 JsonObject s = new JsonObject();
                 s.addProperty("id", slide.id);
@@ -42,11 +75,15 @@ final class QuizRoutes {
                 s.add("answers", answers);
                 slides.add(s);
             }
-            JsonObject q = new JsonObject();
-            q.addProperty("id", quiz.id);
-            q.add("slides", slides);
+            JsonArray users = new JsonArray();
+            users.add(views.user(req.user, req.user));
+            users.add(views.user(store.users.get(other), req.user));
+            JsonObject result = new JsonObject();
+            result.add("slides", slides);
+            result.addProperty("same_answers", same);
             JsonObject o = Json.ok();
-            o.add("quiz", q);
+            o.add("users", users);
+            o.add("quizz", result);
             return o;
         });
 
@@ -71,6 +108,16 @@ final class QuizRoutes {
             if (answered.size() != quiz.slides.size()) {
                 throw ApiError.soft(400, "every slide needs one answer");
             }
+            if (req.opt("talking_id") != null) {
+                // An ice-breaker, sent through the socket: its answer goes to the talking's room.
+                Store.Talking talking = TalkingRoutes.mine(store, req, req.requiredInt("talking_id"));
+                talking.icebreak.put(req.user.id, chosen);
+                JsonObject o = Json.ok();
+                o.addProperty("type", "quizz");
+                o.addProperty("user_id", req.user.id);
+                o.addProperty("talking_id", talking.id);
+                return o;
+            }
             req.user.quizAnswers.put(quiz.id, chosen);
             req.user.quizzFinished = true;
             req.user.tutorialFinished = true;
@@ -83,6 +130,48 @@ final class QuizRoutes {
             req.user.quizzFinished = false;
             return Json.ok();
         });
+    }
+
+    /** {id, slides[{id, name, answers[{id, name, picture_url}]}]}. */
+    private static JsonObject quiz(Views views, Data.Quiz quiz) {
+        JsonArray slides = new JsonArray();
+        for (Data.Slide slide : quiz.slides) {
+            JsonArray answers = new JsonArray();
+            for (Data.Answer answer : slide.answers) {
+                JsonObject a = new JsonObject();
+                a.addProperty("id", answer.id);
+                a.addProperty("name", answer.name);
+                a.addProperty("picture_url", views.answerPicture(answer));
+                answers.add(a);
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("id", slide.id);
+            s.addProperty("name", slide.name);
+            s.add("answers", answers);
+            slides.add(s);
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("id", quiz.id);
+        q.add("slides", slides);
+        return q;
+    }
+
+    private static JsonObject answer(Views views, Data.Answer answer, int userId) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", answer.id);
+        a.addProperty("name", answer.name);
+        a.addProperty("picture_url", views.answerPicture(answer));
+        a.addProperty("user_id", userId);
+        return a;
+    }
+
+    private static Data.Quiz quizOf(Store store, int answerId) {
+        for (Data.Quiz quiz : Data.all(store.data.quizzes)) {
+            if (slideOf(quiz, answerId) != null) {
+                return quiz;
+            }
+        }
+        return null;
     }
 
     /** The PNG of an answer's picture, or null for an unknown answer id. */

@@ -47,6 +47,8 @@ final class Store {
         /** Kilometres around criteriaCityId, or -1 for the whole country. */
         int distance = -1;
         String criteriaCityId;
+        /** A coach of the app (model/user/User.is_coach): users talk to it for boosters. */
+        boolean coach;
     }
 
     static final class Photo {
@@ -101,6 +103,10 @@ final class Store {
         final List<Message> messages = new ArrayList<>();
         /** Last message id each user has read. */
         final Map<Integer, Integer> lastRead = new HashMap<>();
+        /** Deleted by one of its users: listed no more, and closed to messages. */
+        boolean removed;
+        /** The ice-breaker answers each user gave in this talking. */
+        final Map<Integer, List<Integer>> icebreak = new HashMap<>();
     }
 
     static final class Notification {
@@ -132,6 +138,8 @@ final class Store {
     private int nextUserId = 1;
     private int nextPhotoId = 1;
     private int nextStoryId = 1;
+    private int nextTalkingId = 1;
+    private int nextMessageId = 1;
 
     Store(Data data, String baseUrl) {
         this.data = data;
@@ -289,5 +297,35 @@ final class Store {
             }
         }
         return count;
+    }
+
+    Talking addTalking(int from, int to) {
+        Talking t = new Talking();
+        t.id = nextTalkingId++;
+        t.userA = from;
+        t.userB = to;
+        talkings.put(t.id, t);
+        return t;
+    }
+
+    Message addMessage(Talking talking, int userId, String text, Integer photoId) {
+        Message m = new Message();
+        m.id = nextMessageId++;
+        m.userId = userId;
+        m.text = text;
+        m.photoId = photoId;
+        m.createdAt = now();
+        talking.messages.add(m);
+        talking.lastRead.put(userId, m.id);
+        return m;
+    }
+
+    User coach() {
+        for (User user : users.values()) {
+            if (user.coach) {
+                return user;
+            }
+        }
+        return null;
     }
 }

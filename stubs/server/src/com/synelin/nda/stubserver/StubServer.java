@@ -98,7 +98,7 @@ public final class StubServer {
                 pipeline.addBefore("wrongUrlBlocker", "stubHttp", new HttpHandler(store, router, moderation));
             }
         });
-        SocketEvents.register(io, store);
+        SocketEvents.register(io, store, router);
         try {
             io.start();
         } catch (Exception e) {

@@ -52,6 +52,9 @@ final class Views {
         o.add("topics", topics(u));
         o.addProperty("tutorial_finished", u.tutorialFinished);
         o.addProperty("quizz_finished", u.quizzFinished);
+        if (u.coach) {
+            o.addProperty("is_coach", true);
+        }
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);

@@ -60,7 +60,7 @@ import com.synelin.nda.model.Status;
 import com.synelin.nda.model.talking.CallTalkingDetails;
 import com.synelin.nda.model.talking.Talking;
 import com.synelin.nda.model.user.User;
-import com.synelin.nda.tools.ApplicationManager;
+import com.synelin.nda.manager.ApplicationManager;
 import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
 import com.synelin.nda.tools.IMMResult;
