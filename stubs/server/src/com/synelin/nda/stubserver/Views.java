@@ -55,6 +55,11 @@ final class Views {
         if (u.coach) {
             o.addProperty("is_coach", true);
         }
+        if (viewer != null && viewer.id != u.id) {
+            String relationship = RelationshipRoutes.seenBy(store, viewer.id, u.id);
+            o.addProperty("relationship", relationship);
+            o.addProperty("directmessage", "notfriend".equals(relationship) || "postponed".equals(relationship));
+        }
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);
