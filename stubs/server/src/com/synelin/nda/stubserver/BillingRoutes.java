@@ -108,6 +108,7 @@ final class BillingRoutes {
                     break;
                 default:
                     // COACH_TALKING: a talk with a coach, paid for each time.
+                    me.coachTalks++;
                     break;
             }
             me.boosters -= price;

@@ -67,6 +67,7 @@ final class RelationshipRoutes {
                 throw ApiError.soft(CANNOT_UPDATE, "no direct message paid for this user");
             }
             set(r, Store.CONTACT);
+            r.direct = true;
             notify(store, other.id, "contact", req.user.id);
             return Json.ok();
         });

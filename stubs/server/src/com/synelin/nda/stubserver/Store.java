@@ -51,6 +51,8 @@ final class Store {
         String criteriaCityId;
         /** A coach of the app (model/user/User.is_coach): users talk to it for boosters. */
         boolean coach;
+        /** Messages to a coach paid for and not sent yet. */
+        int coachTalks;
     }
 
     static final class Photo {
@@ -85,6 +87,8 @@ final class Store {
         String state;
         long createdAt;
         long updatedAt;
+        /** Made contacts by a paid direct message: its first talking awaits the receiver's yes. */
+        boolean direct;
     }
 
     static final class Message {

@@ -115,14 +115,17 @@ final class TalkingRoutes {
         if (t == null && !store.areContacts(me.id, other.id)) {
             throw ApiError.soft(REMOVED, "not a contact");
         }
-        if (other.coach && !paidCoach(store, me, other)) {
-            throw ApiError.soft(COACH, "the coach is paid in boosters");
+        if (other.coach) {
+            if (me.coachTalks == 0) {
+                throw ApiError.soft(COACH, "the coach is paid in boosters");
+            }
+            me.coachTalks--;
         }
-        return t != null ? t : store.addTalking(me.id, other.id);
-    }
-
-    static boolean paidCoach(Store store, Store.User me, Store.User coach) {
-        return false;
+        if (t == null) {
+            t = store.addTalking(me.id, other.id);
+            t.silent = r != null && r.direct && r.fromId == me.id;
+        }
+        return t;
     }
 
     /** What message.sent hands the room: the sender, the talking, the message and its photo. */

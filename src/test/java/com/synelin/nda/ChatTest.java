@@ -1,0 +1,176 @@
+package com.synelin.nda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.synelin.nda.adapter.MessageAdapter;
+import com.synelin.nda.adapter.TalkingsListAdapter;
+import com.synelin.nda.model.NotificationRow;
+import com.synelin.nda.model.talking.Talking;
+import com.synelin.nda.view.activitie.ChatActivity;
+import com.synelin.nda.view.activitie.ChatFullScreenPictureActivity;
+import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Conversations (tab 2) and the chat with a contact, whose other side is a socket.io client. */
+public class ChatTest extends AppTest {
+
+    @Test
+    public void contactsTalkLiveThroughTheServer() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        contacts(paul, julie);
+        try (Peer her = new Peer(julie)) {
+            her.enter(paul);
+            int talking = her.say(paul, "Salut Paul").getInt("talking_id");
+
+            ChatActivity chat = openChat(paul, julie);
+            assertTrue(host.runUntil(() -> has(chat, "Salut Paul", 0), 20_000));
+
+            EditText input = chat.findViewById(R.id.message_input);
+            input.setText("Bonjour Julie");
+            assertEquals(julie.id, her.next("user.typing").getInt("id"));
+            click(chat.findViewById(R.id.send_button));
+            JSONObject sent = her.next("message.sent");
+            assertEquals("Bonjour Julie", sent.getJSONObject("message").getString("text"));
+            assertEquals(paul.id, sent.getInt("user_id"));
+
+            her.say(paul, "Ça va ?");
+            assertTrue(host.runUntil(() -> has(chat, "Ça va ?", 0), 20_000));
+
+            // A photo from the gallery reaches her; hers opens full screen.
+            shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+            Robolectric.setupContentProvider(OnboardingTest.Media.class, MediaStore.AUTHORITY);
+            click(chat.findViewById(R.id.sendPhotoChat));
+            File gallery = new File(chat.getCacheDir(), "chat.jpg");
+            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff33aa66);
+            try (FileOutputStream out = new FileOutputStream(gallery)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(gallery)));
+            assertTrue(her.next("message.sent").getJSONObject("photo").getString("url").startsWith("http"));
+
+            her.send(paul, new JSONObject().put("type", "message").put("talking_id", talking)
+                    .put("photo_b64", ConnectedHomeTest.PICTURE), "/api/photo");
+            assertTrue(host.runUntil(() -> row(chat, 4) != null, 20_000));
+            RecyclerView list = chat.findViewById(R.id.recyclerViewMessagesChat);
+            int photo = ((MessageAdapter) list.getAdapter()).getMessages().indexOf(row(chat, 4));
+            list.scrollToPosition(photo);
+            host.runUntil(() -> list.findViewHolderForAdapterPosition(photo) != null, 5_000);
+            click(list.findViewHolderForAdapterPosition(photo).itemView.findViewById(R.id.imageViewMessageChat));
+            ChatFullScreenPictureActivity full = waitFor(ChatFullScreenPictureActivity.class);
+            assertEquals(row(chat, 4).getPhotoFilePath(),
+                    full.getIntent().getStringExtra(com.synelin.nda.tools.enumerations.IntentKey.PICTURE_URL.toString()));
+        }
+    }
+
+    /** Makes the two contacts through the API: one invites, the other accepts. */
+    static void contacts(Account a, Account b) throws Exception {
+        call("POST", "/api/relationship?state=accepted&related_user_id=" + b.id, a.token);
+        call("POST", "/api/relationship?state=accepted&related_user_id=" + a.id, b.token);
+    }
+
+    /** The talking of user with other, as user's list gives it. */
+    static JSONObject talkingWith(Account user, Account other) throws Exception {
+        JSONArray talkings = call("GET", "/api/talking/1/10", user.token).getJSONArray("talkings");
+        for (int i = 0; i < talkings.length(); i++) {
+            if (talkings.getJSONObject(i).getJSONObject("user").getInt("id") == other.id) {
+                return talkings.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Logs in from the start and opens the talking with other from the conversations tab. */
+    ChatActivity openChat(Account me, Account other) {
+        Account.logIn(this, me.email, Account.PASSWORD);
+        RecyclerView talkings = conversations(waitFor(ConnectedHomeActivity.class));
+        assertTrue(host.runUntil(() -> position(talkings, other) >= 0
+                && talkings.findViewHolderForAdapterPosition(position(talkings, other)) != null, 20_000));
+        tap(talkings.findViewHolderForAdapterPosition(position(talkings, other)).itemView.findViewById(R.id.menu_layout));
+        return waitFor(ChatActivity.class);
+    }
+
+    RecyclerView conversations(ConnectedHomeActivity home) {
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).view);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.talking_recycler_view) != null, 10_000));
+        return home.findViewById(R.id.talking_recycler_view);
+    }
+
+    static int position(RecyclerView talkings, Account other) {
+        if (!(talkings.getAdapter() instanceof TalkingsListAdapter)) {
+            return -1;
+        }
+        java.util.List<Talking> list = ((TalkingsListAdapter) talkings.getAdapter()).getTalkins();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getUser() != null && list.get(i).getUser().getId() == other.id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A finger's tap: down and up at the same place. */
+    void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.step();
+    }
+
+    static boolean has(ChatActivity chat, String text, int type) {
+        for (NotificationRow.MessageChat m : messages(chat)) {
+            if (text.equals(m.getContent()) && m.getType() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static NotificationRow.MessageChat row(ChatActivity chat, int type) {
+        for (NotificationRow.MessageChat m : messages(chat)) {
+            if (m.getType() == type) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static java.util.List<NotificationRow.MessageChat> messages(ChatActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.recyclerViewMessagesChat);
+        return ((MessageAdapter) list.getAdapter()).getMessages();
+    }
+
+    /** The chooser of the gallery and the camera that the screen opened. */
+    ShadowActivity.IntentForResult chooser() {
+        host.step();
+        host.followStarted();
+        ShadowActivity.IntentForResult chooser = host.outside();
+        assertNotNull(chooser);
+        return chooser;
+    }
+}
