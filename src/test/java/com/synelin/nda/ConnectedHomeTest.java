@@ -9,12 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.adapter.StoriesListAdapter;
+import com.synelin.nda.adapter.TalkingsListAdapter;
 import com.synelin.nda.model.story.StoryRow;
+import com.synelin.nda.model.talking.Talking;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 
 import org.junit.Test;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 /** The connected home's four tabs, each with what the server holds for the user. */
 public class ConnectedHomeTest extends AppTest {
@@ -32,11 +35,17 @@ public class ConnectedHomeTest extends AppTest {
         RecyclerView stories = home.findViewById(R.id.rv_stories);
         assertTrue(host.runUntil(() -> stories.getAdapter() != null && shows((StoriesListAdapter) stories.getAdapter(), story), 30_000));
 
-        for (int tab = 1; tab <= 2; tab++) {
-            click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(tab).view);
-            assertTrue("tab " + tab, host.runUntil(() -> home.findViewById(R.id.empty_data_container) != null
-                    && home.findViewById(R.id.empty_data_container).getVisibility() == View.VISIBLE, 30_000));
-        }
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.empty_data_container) != null
+                && home.findViewById(R.id.empty_data_container).getVisibility() == View.VISIBLE, 30_000));
+
+        // A new user's only conversation is the coach's greeting.
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).view);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.talking_recycler_view) != null
+                && ((RecyclerView) home.findViewById(R.id.talking_recycler_view)).getAdapter() instanceof TalkingsListAdapter, 30_000));
+        List<Talking> talkings = ((TalkingsListAdapter) ((RecyclerView) home.findViewById(R.id.talking_recycler_view)).getAdapter()).getTalkins();
+        assertEquals(1, talkings.size());
+        assertTrue(talkings.get(0).getUser().isCoach());
 
         click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(3).view);
         host.runUntil(() -> home.findViewById(R.id.burger_menu) != null, 10_000);
