@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +87,37 @@ public class ChatTest extends AppTest {
             assertEquals(row(chat, 4).getPhotoFilePath(),
                     full.getIntent().getStringExtra(com.synelin.nda.tools.enumerations.IntentKey.PICTURE_URL.toString()));
         }
+    }
+
+    @Test
+    public void conversationsShowTheLastMessageAndUnreadCountAndASwipeDeletesOne() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        contacts(paul, julie);
+        call("POST", "/api/message?related_user_id=" + paul.id + "&content=Un", julie.token);
+        call("POST", "/api/message?related_user_id=" + paul.id + "&content=Deux", julie.token);
+
+        Account.logIn(this, paul.email, Account.PASSWORD);
+        RecyclerView talkings = conversations(waitFor(ConnectedHomeActivity.class));
+        assertTrue(host.runUntil(() -> position(talkings, julie) >= 0
+                && talkings.findViewHolderForAdapterPosition(position(talkings, julie)) != null, 20_000));
+        View row = talkings.findViewHolderForAdapterPosition(position(talkings, julie)).itemView;
+        assertEquals("Deux", ((TextView) row.findViewById(R.id.last_message)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.unreaded_message_txt)).getText().toString());
+
+        // A finger drags the row to the left, which shows its delete button.
+        View menu = row.findViewById(R.id.menu_layout);
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int x = 280; x >= 20; x -= 20) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 20, 20, 0));
+        host.settle(300, 2_000);
+        click(row.findViewById(R.id.btnDelete));
+        assertTrue(host.runUntil(() -> position(talkings, julie) < 0, 20_000));
+        assertEquals(null, talkingWith(paul, julie));
+        assertEquals(null, talkingWith(julie, paul));
     }
 
     /** Makes the two contacts through the API: one invites, the other accepts. */
