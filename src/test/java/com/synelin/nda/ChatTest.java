@@ -48,7 +48,7 @@ public class ChatTest extends AppTest {
             her.enter(paul);
             int talking = her.say(paul, "Salut Paul").getInt("talking_id");
 
-            ChatActivity chat = openChat(paul, julie);
+            ChatActivity chat = openChat(this, paul, julie);
             assertTrue(host.runUntil(() -> has(chat, "Salut Paul", 0), 20_000));
 
             EditText input = chat.findViewById(R.id.message_input);
@@ -98,7 +98,7 @@ public class ChatTest extends AppTest {
         call("POST", "/api/message?related_user_id=" + paul.id + "&content=Deux", julie.token);
 
         Account.logIn(this, paul.email, Account.PASSWORD);
-        RecyclerView talkings = conversations(waitFor(ConnectedHomeActivity.class));
+        RecyclerView talkings = conversations(this, waitFor(ConnectedHomeActivity.class));
         assertTrue(host.runUntil(() -> position(talkings, julie) >= 0
                 && talkings.findViewHolderForAdapterPosition(position(talkings, julie)) != null, 20_000));
         View row = talkings.findViewHolderForAdapterPosition(position(talkings, julie)).itemView;
@@ -138,18 +138,18 @@ public class ChatTest extends AppTest {
     }
 
     /** Logs in from the start and opens the talking with other from the conversations tab. */
-    ChatActivity openChat(Account me, Account other) {
-        Account.logIn(this, me.email, Account.PASSWORD);
-        RecyclerView talkings = conversations(waitFor(ConnectedHomeActivity.class));
-        assertTrue(host.runUntil(() -> position(talkings, other) >= 0
+    static ChatActivity openChat(AppTest test, Account me, Account other) {
+        Account.logIn(test, me.email, Account.PASSWORD);
+        RecyclerView talkings = conversations(test, test.waitFor(ConnectedHomeActivity.class));
+        assertTrue(test.host.runUntil(() -> position(talkings, other) >= 0
                 && talkings.findViewHolderForAdapterPosition(position(talkings, other)) != null, 20_000));
-        tap(talkings.findViewHolderForAdapterPosition(position(talkings, other)).itemView.findViewById(R.id.menu_layout));
-        return waitFor(ChatActivity.class);
+        tap(test, talkings.findViewHolderForAdapterPosition(position(talkings, other)).itemView.findViewById(R.id.menu_layout));
+        return test.waitFor(ChatActivity.class);
     }
 
-    RecyclerView conversations(ConnectedHomeActivity home) {
-        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).view);
-        assertTrue(host.runUntil(() -> home.findViewById(R.id.talking_recycler_view) != null, 10_000));
+    static RecyclerView conversations(AppTest test, ConnectedHomeActivity home) {
+        test.click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(2).view);
+        assertTrue(test.host.runUntil(() -> home.findViewById(R.id.talking_recycler_view) != null, 10_000));
         return home.findViewById(R.id.talking_recycler_view);
     }
 
@@ -167,11 +167,11 @@ public class ChatTest extends AppTest {
     }
 
     /** A finger's tap: down and up at the same place. */
-    void tap(View view) {
+    static void tap(AppTest test, View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        host.step();
+        test.host.step();
     }
 
     static boolean has(ChatActivity chat, String text, int type) {
