@@ -64,15 +64,20 @@ public final class Host {
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!started.isEmpty()) {
-                ActivityController<? extends Activity> previous = started.get(started.size() - 1);
-                previous.pause().stop();
+            // As Android does: the screen below pauses, the new one comes up, then the one below
+            // stops, so the app never counts as in the background between the two.
+            ActivityController<? extends Activity> previous = started.isEmpty() ? null : started.get(started.size() - 1);
+            if (previous != null) {
+                previous.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            if (previous != null) {
+                previous.stop();
                 if (previous.get().isFinishing()) {
                     previous.destroy();
                     started.remove(previous);
                 }
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             started.add(controller);
             current = controller.get();
             return current;
@@ -127,7 +132,7 @@ public final class Host {
         }
         if (current != null && current.isFinishing() && started.size() > 1) {
             Activity finished = current;
-            started.remove(started.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> top = started.remove(started.size() - 1).pause();
             ActivityController<? extends Activity> below = started.get(started.size() - 1);
             ShadowActivity.IntentForResult request = requests.remove(finished);
             if (request != null && request.requestCode >= 0) {
@@ -135,6 +140,7 @@ public final class Host {
                         shadowOf(finished).getResultIntent());
             }
             below.restart().resume();
+            top.stop().destroy();
             current = below.get();
             count++;
         }
