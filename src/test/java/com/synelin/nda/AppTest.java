@@ -10,16 +10,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synelin.nda.manager.SocketManager;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.start.StandInServer;
 
+import io.socket.client.Socket;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +39,30 @@ public abstract class AppTest {
     @Before
     public void serve() throws Exception {
         StandInServer.shared();
+    }
+
+    /**
+     * Ends the test as the end of the app's process would: the app's singletons (the socket and
+     * its listeners, the counts of started screens) would otherwise outlive the test's application.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field instance = SocketManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            Field socket = SocketManager.class.getDeclaredField("mSocket");
+            socket.setAccessible(true);
+            Socket open = (Socket) socket.get(instance.get(null));
+            open.off();
+            open.close();
+            instance.set(null, null);
+        }
+        for (Class<?> manager : new Class<?>[]{com.synelin.nda.manager.ApplicationManager.class,
+                com.synelin.nda.tools.ApplicationManager.class}) {
+            Field counts = manager.getDeclaredField("instance");
+            counts.setAccessible(true);
+            counts.set(null, null);
+        }
     }
 
     /** Starts the app from its launcher and runs until the given activity is on screen. */
