@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,6 +41,8 @@ public final class Host {
     private final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
     private final List<ShadowActivity.IntentForResult> outside = new ArrayList<>();
     private Activity current;
+    /** The user has left the app (home key): its screens are stopped. */
+    private boolean away;
 
     public Host() {
         // Frames come as the clock moves, as on a device: a looping animation then does not keep
@@ -66,7 +70,8 @@ public final class Host {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             // As Android does: the screen below pauses, the new one comes up, then the one below
             // stops, so the app never counts as in the background between the two.
-            ActivityController<? extends Activity> previous = started.isEmpty() ? null : started.get(started.size() - 1);
+            ActivityController<? extends Activity> previous = started.isEmpty() || away ? null : started.get(started.size() - 1);
+            away = false;
             if (previous != null) {
                 previous.pause();
             }
@@ -84,6 +89,27 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user leaves the app for the device's home screen: the screen on top pauses and stops. */
+    public void leave() {
+        started.get(started.size() - 1).pause().stop();
+        away = true;
+        step();
+    }
+
+    /**
+     * Hands a push message to the app as Android does: the service that the manifest names for
+     * Firebase's messaging event is started with the message's data.
+     */
+    @SuppressWarnings("unchecked")
+    public void push(Map<String, String> data) throws ClassNotFoundException {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName());
+        ResolveInfo service = app().getPackageManager().resolveService(intent, 0);
+        intent.setClassName(app(), service.serviceInfo.name);
+        data.forEach(intent::putExtra);
+        Robolectric.buildService((Class<? extends Service>) Class.forName(service.serviceInfo.name), intent).create().startCommand(0, 1);
+        step();
     }
 
     /** Runs the main thread and waits for the network for a moment. */

@@ -19,8 +19,8 @@ final class Views {
     }
 
     /**
-     * A user as seen by viewer. Only the user themself gets "email" and "boosters" (the app copies
-     * any top-level user.boosters into its own balance).
+     * A user as seen by viewer. Only the user themself gets "email", "device_token" and "boosters"
+     * (the app copies any top-level user.boosters into its own balance).
      */
     JsonObject user(Store.User u, Store.User viewer) {
         JsonObject o = new JsonObject();
@@ -63,6 +63,7 @@ final class Views {
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);
+            o.addProperty("device_token", u.deviceToken);
         }
         return o;
     }
