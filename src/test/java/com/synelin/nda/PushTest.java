@@ -61,12 +61,17 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void afterLogInTheDeviceTokenIsOnTheServer() throws Exception {
+    public void afterLogInAndOnEachRenewalTheDeviceTokenIsOnTheServer() throws Exception {
         Account paul = new Account().quizDone();
         Account.logIn(this, paul.email, Account.PASSWORD);
         waitFor(ConnectedHomeActivity.class);
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(host.runUntil(() -> token.equals(own(paul).optString("device_token")), 20_000));
+
+        // Firebase renews the token: the instance id service sends the new one.
+        FirebaseInstanceId.getInstance().deleteInstanceId();
+        String renewed = FirebaseInstanceId.getInstance().getToken();
+        assertTrue(host.runUntil(() -> renewed.equals(own(paul).optString("device_token")), 20_000));
     }
 
     private Notification push(String message, JSONObject action) throws Exception {

@@ -98,6 +98,20 @@ public final class Host {
         step();
     }
 
+    /** Runs the services that the app has started since the last call, as Android would. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : app().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /**
      * Hands a push message to the app as Android does: the service that the manifest names for
      * Firebase's messaging event is started with the message's data.
@@ -145,6 +159,7 @@ public final class Host {
      * how many screens changed.
      */
     public int followStarted() {
+        runServices();
         int count = 0;
         ShadowActivity.IntentForResult next;
         while (current != null && (next = shadowOf(current).getNextStartedActivityForResult()) != null) {

@@ -1,8 +1,10 @@
 // Stand-in for Firebase's instance id (the push service can't be had here): a random token made once
 // per install and kept in its own SharedPreferences file of the app, until deleteInstanceId forgets it.
+// A new token starts the app's instance id service (the manifest's instance id event).
 package com.google.firebase.iid;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.synelin.nda.NdaApplication;
@@ -31,6 +33,9 @@ public class FirebaseInstanceId {
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
             preferences.edit().putString(TOKEN_KEY, token).commit();
+            // As Firebase does, the app's instance id service hears of the new token.
+            NdaApplication.app().startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT")
+                    .setPackage(NdaApplication.app().getPackageName()));
         }
         return token;
     }
