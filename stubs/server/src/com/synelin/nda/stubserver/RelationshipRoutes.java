@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,8 +40,9 @@ final class RelationshipRoutes {
         router.add("DELETE", "api/relationship", req -> {
             Store.User other = other(store, req);
             Store.Relationship r = store.relationship(req.user.id, other.id);
-            if (r == null || !Store.CONTACT.equals(r.state)) {
-                throw ApiError.soft(CANNOT_UPDATE, "not a contact");
+            // Any link but a block by the other user.
+            if (r == null || (r.state.startsWith("blocked") && r.fromId != req.user.id)) {
+                throw ApiError.soft(CANNOT_UPDATE, "no link to remove");
             }
             store.relationships.remove(r);
             return Json.ok();
@@ -107,8 +109,9 @@ final class RelationshipRoutes {
 
     /**
      * Suggestions (propositions, propositions_hf, propositions_other): the users who fit the
-     * caller's criteria and have no link with them, those the caller put off last. Invitations: the
-     * users whose invitation to the caller waits. A given user id comes first.
+     * caller's criteria and have no link with them, the newest first and those the caller put off
+     * last. Invitations: the
+     * users whose invitation to the caller waits. A given user comes first.
      */
     private static JsonObject list(Store store, Views views, BillingRoutes billing, Req req, String userId) {
         String type = req.pathValue("type");
@@ -126,7 +129,9 @@ final class RelationshipRoutes {
                 }
             }
         } else {
-            for (Store.User u : store.users.values()) {
+            List<Store.User> all = new ArrayList<>(store.users.values());
+            Collections.reverse(all);
+            for (Store.User u : all) {
                 Store.Relationship r = store.relationship(me, u.id);
                 if (u.quizzFinished && StoryRoutes.fits(store, req.user, u)) {
                     if (r == null) {
@@ -145,7 +150,10 @@ final class RelationshipRoutes {
                 throw ApiError.soft(404, "no such user");
             }
             page.remove(first);
-            page.add(0, first);
+            // Any user's profile, but only an invitation that waits.
+            if (!invitations || found.contains(first)) {
+                page.add(0, first);
+            }
         }
         if (page.isEmpty()) {
             throw ApiError.soft(invitations ? NO_INVITATION : NO_SUGGESTIONS, "nothing to show");
