@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Conversations (tab 2) and the chat with a contact, whose other side is a socket.io client. */
 public class ChatTest extends AppTest {
@@ -73,6 +76,21 @@ public class ChatTest extends AppTest {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(gallery)));
+            assertTrue(her.next("message.sent").getJSONObject("photo").getString("url").startsWith("http"));
+
+            // ... and one from the camera, which writes where the chat asked.
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "org.example.camera";
+            camera.activityInfo.name = "org.example.camera.Capture";
+            shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+            click(chat.findViewById(R.id.sendPhotoChat));
+            ShadowActivity.IntentForResult chooser = chooser();
+            Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            try (OutputStream out = chat.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            host.answer(chooser, Activity.RESULT_OK, null);
             assertTrue(her.next("message.sent").getJSONObject("photo").getString("url").startsWith("http"));
 
             her.send(paul, new JSONObject().put("type", "message").put("talking_id", talking)

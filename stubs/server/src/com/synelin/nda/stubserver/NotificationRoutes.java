@@ -38,7 +38,7 @@ final class NotificationRoutes {
             }
             int messages = 0;
             for (Store.Talking t : store.talkings.values()) {
-                if ((t.userA == me || t.userB == me) && Store.unread(t, me) > 0) {
+                if ((t.userA == me || t.userB == me) && !t.removed && Store.unread(t, me) > 0) {
                     messages++;
                 }
             }
