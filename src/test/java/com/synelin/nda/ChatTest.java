@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +105,7 @@ public class ChatTest extends AppTest {
             ChatFullScreenPictureActivity full = waitFor(ChatFullScreenPictureActivity.class);
             assertEquals(row(chat, 4).getPhotoFilePath(),
                     full.getIntent().getStringExtra(com.synelin.nda.tools.enumerations.IntentKey.PICTURE_URL.toString()));
+            assertTrue(host.runUntil(() -> ((ImageView) full.findViewById(R.id.picture)).getDrawable() != null, 20_000));
         }
     }
 

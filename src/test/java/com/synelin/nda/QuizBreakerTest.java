@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -53,7 +54,9 @@ public class QuizBreakerTest extends AppTest {
             // She answers through her socket: one answer of three differs.
             her.send(paul, new JSONObject().put("quizz_id", "3").put("talking_id", talking)
                     .put("answers", new JSONArray().put("301").put("304").put("305")), "/api/quizz/answers");
-            host.settle(500, 5_000);
+            // The chat hears of it and shows, once, that both have answered.
+            ViewGroup hint = chat.findViewById(R.id.quiz_breaker_show_case_container);
+            assertTrue(host.runUntil(() -> hint.getChildCount() == 1, 20_000));
             click(chat.findViewById(R.id.quiz_result_btn));
             QuizBreakerResultActivity result = waitFor(QuizBreakerResultActivity.class);
             RecyclerView answers = result.findViewById(R.id.answer_recycler_view);
