@@ -50,7 +50,7 @@ public class ChatErrorsTest extends AppTest {
     }
 
     @Test
-    public void olderMessagesLoadPageByPageWhenScrollingUp() throws Exception {
+    public void olderMessagesLoadPageByPageWhenScrollingUpAndLeavingMarksThemRead() throws Exception {
         Account paul = new Account().quizDone();
         Account julie = new Account("Julie", "woman", "man").quizDone();
         ChatTest.contacts(paul, julie);
@@ -65,6 +65,19 @@ public class ChatErrorsTest extends AppTest {
         assertTrue(host.runUntil(() -> ChatTest.has(chat, "m1", 0), 20_000));
         assertEquals("m1", ChatTest.messages(chat).get(0).getContent());
         assertEquals("m13", ChatTest.messages(chat).get(ChatTest.messages(chat).size() - 1).getContent());
+
+        // Leaving the chat marks its messages read.
+        chat.onBackPressed();
+        waitFor(ConnectedHomeActivity.class);
+        assertTrue(host.runUntil(() -> unread(paul, julie) == 0, 10_000));
+    }
+
+    private static int unread(Account me, Account other) {
+        try {
+            return ChatTest.talkingWith(me, other).getInt("new_message");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Two contacts who have talked; the first opens the chat from the start. */
