@@ -29,6 +29,7 @@ import com.synelin.nda.model.talking.Talking;
 import com.synelin.nda.view.activitie.ChatActivity;
 import com.synelin.nda.view.activitie.ChatFullScreenPictureActivity;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
+import com.synelin.nda.view.activitie.PrivateProfileActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,6 +139,34 @@ public class ChatTest extends AppTest {
         assertTrue(host.runUntil(() -> position(talkings, julie) < 0, 20_000));
         assertEquals(null, talkingWith(paul, julie));
         assertEquals(null, talkingWith(julie, paul));
+    }
+
+    @Test
+    public void aContactsFirstMessageFromTheirProfileOpensTheTalking() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        contacts(paul, julie);
+        try (Peer her = new Peer(julie)) {
+            her.enter(paul);
+            Account.logIn(this, paul.email, Account.PASSWORD);
+            ConnectedHomeActivity home = waitFor(ConnectedHomeActivity.class);
+            click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+            RecyclerView news = home.findViewById(R.id.notif_recycler_view);
+            assertTrue(host.runUntil(() -> news.findViewHolderForAdapterPosition(0) != null, 20_000));
+            click(news.findViewHolderForAdapterPosition(0).itemView);
+            PrivateProfileActivity profile = waitFor(PrivateProfileActivity.class);
+            assertTrue(host.runUntil(() -> profile.findViewById(R.id.send_msg_container).hasOnClickListeners(), 20_000));
+            click(profile.findViewById(R.id.send_msg_container));
+
+            ChatActivity chat = waitFor(ChatActivity.class);
+            assertEquals(View.VISIBLE, chat.findViewById(R.id.linearLayoutChat).getVisibility());
+            ((EditText) chat.findViewById(R.id.message_input)).setText("Premier message");
+            click(chat.findViewById(R.id.send_button));
+            JSONObject sent = her.next("message.sent");
+            assertEquals("Premier message", sent.getJSONObject("message").getString("text"));
+            assertEquals(sent.getInt("talking_id"), talkingWith(julie, paul).getInt("id"));
+            assertTrue(host.runUntil(() -> chat.findViewById(R.id.relativeLayoutChat).getVisibility() == View.VISIBLE, 10_000));
+        }
     }
 
     /** Makes the two contacts through the API: one invites, the other accepts. */
