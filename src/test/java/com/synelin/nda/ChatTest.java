@@ -126,17 +126,7 @@ public class ChatTest extends AppTest {
         assertEquals("Deux", ((TextView) row.findViewById(R.id.last_message)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.unreaded_message_txt)).getText().toString());
 
-        // A finger drags the row to the left, which shows its delete button.
-        View menu = row.findViewById(R.id.menu_layout);
-        long now = SystemClock.uptimeMillis();
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
-        for (int x = 280; x >= 20; x -= 20) {
-            menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
-        }
-        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 20, 20, 0));
-        host.settle(300, 2_000);
-        click(row.findViewById(R.id.btnDelete));
-        assertTrue(host.runUntil(() -> position(talkings, julie) < 0, 20_000));
+        swipeAway(this, talkings, julie);
         assertEquals(null, talkingWith(paul, julie));
         assertEquals(null, talkingWith(julie, paul));
     }
@@ -213,6 +203,21 @@ public class ChatTest extends AppTest {
             }
         }
         return -1;
+    }
+
+    /** A finger drags the row of the talking with other to the left, then taps its delete button. */
+    static void swipeAway(AppTest test, RecyclerView talkings, Account other) {
+        View row = talkings.findViewHolderForAdapterPosition(position(talkings, other)).itemView;
+        View menu = row.findViewById(R.id.menu_layout);
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int x = 280; x >= 20; x -= 20) {
+            menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 20, 20, 0));
+        test.host.settle(300, 2_000);
+        test.click(row.findViewById(R.id.btnDelete));
+        assertTrue(test.host.runUntil(() -> position(talkings, other) < 0, 20_000));
     }
 
     /** A finger's tap: down and up at the same place. */

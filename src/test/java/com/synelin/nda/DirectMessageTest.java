@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ChatActivity;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
@@ -44,6 +46,28 @@ public class DirectMessageTest extends AppTest {
                     .getJSONObject("user").getString("relationship"));
             // Her chat, still open, learns that the talking is gone.
             assertEquals(17, her.say(paul, "Tu es là ?").getInt("error_code"));
+        }
+    }
+
+    @Test
+    public void swipingAwayADirectMessageDeletesTheTalkingAndTheLink() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        directMessage(julie, paul, "Coucou").close();
+        Account.logIn(this, paul.email, Account.PASSWORD);
+        RecyclerView talkings = ChatTest.conversations(this, waitFor(ConnectedHomeActivity.class));
+        assertTrue(host.runUntil(() -> ChatTest.position(talkings, julie) >= 0
+                && talkings.findViewHolderForAdapterPosition(ChatTest.position(talkings, julie)) != null, 20_000));
+        ChatTest.swipeAway(this, talkings, julie);
+        assertNull(ChatTest.talkingWith(paul, julie));
+        assertTrue(host.runUntil(() -> "notfriend".equals(relationship(paul, julie)), 10_000));
+    }
+
+    private static String relationship(Account me, Account other) {
+        try {
+            return call("GET", "/api/user/get/" + other.id + "/fr/public/1/10", me.token).getJSONObject("user").getString("relationship");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
