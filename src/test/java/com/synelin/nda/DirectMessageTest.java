@@ -42,8 +42,7 @@ public class DirectMessageTest extends AppTest {
             click(Host.dialog().findViewById(R.id.decline));
             waitFor(ConnectedHomeActivity.class);
             assertNull(ChatTest.talkingWith(paul, julie));
-            assertEquals("notfriend", call("GET", "/api/user/get/" + julie.id + "/fr/public/1/10", paul.token)
-                    .getJSONObject("user").getString("relationship"));
+            assertEquals("notfriend", relationship(paul, julie));
             // Her chat, still open, learns that the talking is gone.
             assertEquals(17, her.say(paul, "Tu es là ?").getInt("error_code"));
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.synelin.nda.model.CallQuizResult;
+import com.synelin.nda.tools.enumerations.SlideRowType;
 import com.synelin.nda.view.activitie.ChatActivity;
 import com.synelin.nda.view.activitie.QuizBreakerActivity;
 import com.synelin.nda.view.activitie.QuizBreakerResultActivity;
@@ -61,10 +61,15 @@ public class QuizBreakerTest extends AppTest {
             QuizBreakerResultActivity result = waitFor(QuizBreakerResultActivity.class);
             RecyclerView answers = result.findViewById(R.id.answer_recycler_view);
             assertTrue(host.runUntil(() -> answers.getAdapter() != null, 20_000));
+            // A header, then the three slides: two the same, one not.
             assertEquals(4, answers.getAdapter().getItemCount());
-            CallQuizResult resume = new com.google.gson.Gson().fromJson(call("GET", "/api/quizz/resume/" + talking + "/fr",
-                    paul.token).toString(), CallQuizResult.class);
-            assertEquals(2, resume.getQuizz().getSameAnswers());
+            int same = 0;
+            for (int row = 1; row < 4; row++) {
+                if (answers.getAdapter().getItemViewType(row) == SlideRowType.EQUAL_ANSWER.getType()) {
+                    same++;
+                }
+            }
+            assertEquals(2, same);
         }
     }
 }
