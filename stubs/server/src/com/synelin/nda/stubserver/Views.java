@@ -19,8 +19,8 @@ final class Views {
     }
 
     /**
-     * A user as seen by viewer. Only the user themself gets "email" and "boosters" (the app copies
-     * any top-level user.boosters into its own balance).
+     * A user as seen by viewer. Only the user themself gets "email", "device_token" and "boosters"
+     * (the app copies any top-level user.boosters into its own balance).
      */
     JsonObject user(Store.User u, Store.User viewer) {
         JsonObject o = new JsonObject();
@@ -52,6 +52,9 @@ final class Views {
         o.add("topics", topics(u));
         o.addProperty("tutorial_finished", u.tutorialFinished);
         o.addProperty("quizz_finished", u.quizzFinished);
+        if (u.coach) {
+            o.addProperty("is_coach", true);
+        }
         if (viewer != null && viewer.id != u.id) {
             String relationship = RelationshipRoutes.seenBy(store, viewer.id, u.id);
             o.addProperty("relationship", relationship);
@@ -60,6 +63,7 @@ final class Views {
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("email", u.email);
             o.addProperty("boosters", u.boosters);
+            o.addProperty("device_token", u.deviceToken);
         }
         return o;
     }
