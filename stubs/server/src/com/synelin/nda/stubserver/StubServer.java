@@ -101,7 +101,7 @@ public final class StubServer {
                 pipeline.addBefore("wrongUrlBlocker", "stubHttp", new HttpHandler(store, router, moderation));
             }
         });
-        SocketEvents.register(io, store);
+        SocketEvents.register(io, store, router);
         moderation.register(router, io);
         try {
             io.start();
