@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 
 /**
  * Stand-in server: stories (model/story/CallStories, model/story/Story): the feed of other users'
@@ -25,26 +26,11 @@ final class StoryRoutes {
     }
 
     static void register(Router router, Store store, Views views) {
-        router.add("GET", "api/story/criterias/{page}/{limit}", req -> {
-            long since = Store.now() - RECENT_SECONDS;
-            List<Store.Story> recent = new ArrayList<>();
-            List<Store.Story> older = new ArrayList<>();
-            for (Store.Story s : store.stories.values()) {
-                Store.User owner = store.users.get(s.ownerId);
-                if (owner != null && "validated".equals(s.state) && fits(store, req.user, owner)
-                        && !store.blocked(req.user.id, owner.id)) {
-                    (s.createdAt >= since ? recent : older).add(s);
-                }
-            }
-            Collections.reverse(recent);
-            Collections.reverse(older);
-            int page = req.pathInt("page");
-            int limit = req.pathInt("limit");
-            JsonObject o = Json.ok();
-            o.add("stories", list(views, req.user, Json.page(older, page, limit)));
-            o.add("last_stories", list(views, req.user, Json.page(recent, page, limit)));
-            return o;
-        });
+        router.add("GET", "api/story/criterias/{page}/{limit}", req -> feed(store, views, req, s -> {
+            Store.User owner = store.users.get(s.ownerId);
+            return owner != null && "validated".equals(s.state) && fits(store, req.user, owner)
+                    && !store.blocked(req.user.id, owner.id);
+        }));
 
         // A new story waits as pending until its owner validates it; its hashtags come joined
         // with "_".
@@ -96,22 +82,8 @@ final class StoryRoutes {
                     tags.add(tag.toLowerCase(Locale.ROOT));
                 }
             }
-            long since = Store.now() - RECENT_SECONDS;
-            List<Store.Story> recent = new ArrayList<>();
-            List<Store.Story> older = new ArrayList<>();
-            for (Store.Story s : store.stories.values()) {
-                if (visible(store, req.user, s) && s.ownerId != req.user.id && lower(s.hashtags).containsAll(tags)) {
-                    (s.createdAt >= since ? recent : older).add(s);
-                }
-            }
-            Collections.reverse(recent);
-            Collections.reverse(older);
-            int page = req.pathInt("page");
-            int limit = req.pathInt("limit");
-            JsonObject o = Json.ok();
-            o.add("stories", list(views, req.user, Json.page(older, page, limit)));
-            o.add("last_stories", list(views, req.user, Json.page(recent, page, limit)));
-            return o;
+            return feed(store, views, req, s -> visible(store, req.user, s) && s.ownerId != req.user.id
+                    && lower(s.hashtags).containsAll(tags));
         });
 
         // Opening another user's story counts the caller among its viewers.
@@ -262,6 +234,26 @@ final class StoryRoutes {
             return from.country.equals(at.country);
         }
         return CityRoutes.distanceKm(from.lat, from.lon, at.lat, at.lon) <= viewer.distance;
+    }
+
+    /** The stories that pass, newest first: the last day's in "last_stories", the older in "stories". */
+    private static JsonObject feed(Store store, Views views, Req req, Predicate<Store.Story> shown) {
+        long since = Store.now() - RECENT_SECONDS;
+        List<Store.Story> recent = new ArrayList<>();
+        List<Store.Story> older = new ArrayList<>();
+        for (Store.Story s : store.stories.values()) {
+            if (shown.test(s)) {
+                (s.createdAt >= since ? recent : older).add(s);
+            }
+        }
+        Collections.reverse(recent);
+        Collections.reverse(older);
+        int page = req.pathInt("page");
+        int limit = req.pathInt("limit");
+        JsonObject o = Json.ok();
+        o.add("stories", list(views, req.user, Json.page(older, page, limit)));
+        o.add("last_stories", list(views, req.user, Json.page(recent, page, limit)));
+        return o;
     }
 
     private static JsonArray list(Views views, Store.User viewer, List<Store.Story> stories) {
