@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.synelin.nda.manager.SocketManager;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.start.StandInServer;
+import com.synelin.nda.tools.Tools;
 
 import io.socket.client.Socket;
 
@@ -43,7 +44,8 @@ public abstract class AppTest {
 
     /**
      * Ends the test as the end of the app's process would: the app's singletons (the socket and
-     * its listeners, the counts of started screens) would otherwise outlive the test's application.
+     * its listeners, the counts of started screens, the popup that Tools last showed) would
+     * otherwise outlive the test's application.
      */
     @After
     public void endProcess() throws Exception {
@@ -63,6 +65,10 @@ public abstract class AppTest {
             counts.setAccessible(true);
             counts.set(null, null);
         }
+        // Left showing, it would keep the next test's editor from showing its moderation popup.
+        Field popup = Tools.class.getDeclaredField("dialog");
+        popup.setAccessible(true);
+        popup.set(null, null);
     }
 
     /** Starts the app from its launcher and runs until the given activity is on screen. */
