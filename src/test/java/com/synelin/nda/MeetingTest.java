@@ -26,6 +26,7 @@ import com.synelin.nda.view.activitie.MyContactActivity;
 import com.synelin.nda.view.activitie.PrivateProfileActivity;
 import com.synelin.nda.view.activitie.PublicProfileActivity;
 import com.synelin.nda.view.activitie.ResponseInvitaionActivity;
+import com.synelin.nda.view.activitie.StoryDetailsActivity;
 import com.synelin.nda.view.activitie.UseBoosterActivity;
 import com.synelin.nda.view.dialog.ContactsDialog;
 
@@ -83,6 +84,62 @@ public class MeetingTest extends AppTest {
         JSONArray invitations = call("GET", "/api/relationship/invitations/fr/1/10/", paul.token).getJSONArray("users");
         assertEquals(me.id, invitations.getJSONObject(0).getInt("id"));
         assertEquals("pending", seenBy(paul, me));
+    }
+
+    @Test
+    public void aStorysOwnerIsInvitedFromTheirProfileWithTheFreeMatchAndTheStoryClosesWithIt() throws Exception {
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        Account me = new Account().quizDone();
+        PublicProfileActivity profile = storyOwner(me, julie);
+        click(profile.findViewById(R.id.accept));
+        // The profile's result goes back through the story, which closes with it.
+        waitFor(ConnectedHomeActivity.class);
+        assertEquals("waiting", seenBy(me, julie));
+        JSONArray invitations = call("GET", "/api/relationship/invitations/fr/1/10/", julie.token).getJSONArray("users");
+        assertEquals(me.id, invitations.getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void aDirectMessageFromAProfileIsBoughtThenSpentAndOpensTheChat() throws Exception {
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        Account me = new Account().quizDone();
+        PublicProfileActivity profile = storyOwner(me, julie);
+        PaidStore.install();
+        click(profile.findViewById(R.id.directMessageBtn));
+        click(profile.findViewById(R.id.rl_direct_message_boosters_required));
+        BoosterBillingActivity billing = waitFor(BoosterBillingActivity.class);
+        BoostersTest.buy(this, billing, "boosters_50");
+        assertTrue(host.runUntil(() -> "50".equals(BoostersTest.count(billing)), 30_000));
+        billing.finish();
+        waitFor(PublicProfileActivity.class);
+
+        click(profile.findViewById(R.id.rl_direct_message_boosters_required));
+        ChatActivity chat = waitFor(ChatActivity.class);
+        assertEquals(julie.id, ((User) chat.getIntent().getParcelableExtra(IntentKey.USER.toString())).getId());
+        assertEquals(30, BoostersTest.balance(me));
+        assertEquals("friend", seenBy(me, julie));
+    }
+
+    @Test
+    public void pushingAStorysOwnerForwardFromTheirProfileSpendsBoostersOnceBought() throws Exception {
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        Account me = new Account().quizDone();
+        // The free match has gone to someone else.
+        call("POST", "/api/billing/spending?spending_id=2&related_user_id=" + new Account("Anna", "woman", "man").quizDone().id, me.token);
+        PublicProfileActivity profile = storyOwner(me, julie);
+        PaidStore.install();
+        click(profile.findViewById(R.id.accept));
+        click(profile.findViewById(R.id.rl_boosters_required));
+        BoosterBillingActivity billing = waitFor(BoosterBillingActivity.class);
+        BoostersTest.buy(this, billing, "boosters_10");
+        assertTrue(host.runUntil(() -> "10".equals(BoostersTest.count(billing)), 30_000));
+        billing.finish();
+        waitFor(PublicProfileActivity.class);
+
+        click(profile.findViewById(R.id.rl_boosters_required));
+        waitFor(ConnectedHomeActivity.class);
+        assertEquals(0, BoostersTest.balance(me));
+        assertEquals("waiting", seenBy(me, julie));
     }
 
     @Test
@@ -223,6 +280,18 @@ public class MeetingTest extends AppTest {
         assertTrue(host.runUntil(push::isFinishing, 30_000));
         assertEquals(40, BoostersTest.balance(me));
         assertEquals("waiting", seenBy(me, julie));
+    }
+
+    /** From the start: the owner's new story in the viewer's feed, then the owner's profile from the story. */
+    PublicProfileActivity storyOwner(Account viewer, Account owner) throws Exception {
+        int id = StoriesTest.story(owner);
+        RecyclerView feed = BoostersTest.home(this, viewer).findViewById(R.id.rv_stories);
+        assertTrue(host.runUntil(() -> StoriesTest.cell(feed, id) != null, 30_000));
+        click(StoriesTest.cell(feed, id));
+        click(waitFor(StoryDetailsActivity.class).findViewById(R.id.user_picture));
+        PublicProfileActivity profile = waitFor(PublicProfileActivity.class);
+        assertTrue(host.runUntil(() -> "Julie".equals(((TextView) profile.findViewById(R.id.contactName)).getText().toString()), 30_000));
+        return profile;
     }
 
     /** Opens the suggested profiles from the feed's first-contact row. */
