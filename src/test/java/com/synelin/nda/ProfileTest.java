@@ -25,8 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.synelin.nda.adapter.MyStoriesListAdapter;
+import com.synelin.nda.model.story.CallStoryDetails;
 import com.synelin.nda.model.user.UserPhoto;
 import com.synelin.nda.start.Host;
+import com.synelin.nda.tools.enumerations.IntentKey;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.CreateStoryActivity;
 import com.synelin.nda.view.activitie.FieldMyCityActivity;
@@ -36,6 +38,7 @@ import com.synelin.nda.view.activitie.FullScreenPictureActivity;
 import com.synelin.nda.view.activitie.MyProfileActivity;
 import com.synelin.nda.view.activitie.PreviewStoryActivity;
 import com.synelin.nda.view.activitie.ProfileManagementActivity;
+import com.synelin.nda.view.activitie.StoryDetailsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -210,6 +213,14 @@ public class ProfileTest extends AppTest {
         assertEquals("validated", published.getString("state"));
 
         MyProfileActivity profile = menu(this, 0, MyProfileActivity.class);
+        story(profile, 1).performLongClick();
+        int older = ((MyStoriesListAdapter) ((RecyclerView) profile.findViewById(R.id.rv_stories)).getAdapter()).getStories().get(1).getId();
+        // The preview opens the story as the server has it, in its own place.
+        click(waitFor(PreviewStoryActivity.class).findViewById(R.id.open_story));
+        StoryDetailsActivity details = waitFor(StoryDetailsActivity.class);
+        assertEquals(older, ((CallStoryDetails) details.getIntent().getParcelableExtra(IntentKey.STORY_DETAILS.toString())).getStory().getId());
+        details.onBackPressed();
+        waitFor(MyProfileActivity.class);
         story(profile, 1).performLongClick();
         PreviewStoryActivity preview = waitFor(PreviewStoryActivity.class);
         click(preview.findViewById(R.id.delete_story));
