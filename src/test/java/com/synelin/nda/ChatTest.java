@@ -159,6 +159,35 @@ public class ChatTest extends AppTest {
         }
     }
 
+    @Test
+    public void aChatOpenedAfterOneThatSentAPhotoShowsItsHistory() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        Account anna = new Account("Anna", "woman", "man").quizDone();
+        contacts(paul, julie);
+        contacts(paul, anna);
+        call("POST", "/api/message?related_user_id=" + paul.id + "&content=Coucou", anna.token);
+        call("POST", "/api/message?related_user_id=" + paul.id + "&content=Salut", julie.token);
+        ChatActivity chat = openChat(this, paul, julie);
+        assertTrue(host.runUntil(() -> has(chat, "Salut", 0), 20_000));
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OnboardingTest.Media.class, MediaStore.AUTHORITY);
+        click(chat.findViewById(R.id.sendPhotoChat));
+        File gallery = new File(chat.getCacheDir(), "chat.jpg");
+        OnboardingTest.picture(new FileOutputStream(gallery));
+        host.answer(chooser(), Activity.RESULT_OK, new Intent().setData(OnboardingTest.Media.add(gallery)));
+        assertTrue(host.runUntil(() -> row(chat, 3) != null, 20_000));
+        chat.onBackPressed();
+
+        RecyclerView talkings = conversations(this, waitFor(ConnectedHomeActivity.class));
+        assertTrue(host.runUntil(() -> position(talkings, anna) >= 0
+                && talkings.findViewHolderForAdapterPosition(position(talkings, anna)) != null, 20_000));
+        tap(this, talkings.findViewHolderForAdapterPosition(position(talkings, anna)).itemView.findViewById(R.id.menu_layout));
+        ChatActivity later = waitFor(ChatActivity.class);
+        assertTrue(later != chat);
+        assertTrue(host.runUntil(() -> has(later, "Coucou", 0), 20_000));
+    }
+
     /** Makes the two contacts through the API: one invites, the other accepts. */
     static void contacts(Account a, Account b) throws Exception {
         call("POST", "/api/relationship?state=accepted&related_user_id=" + b.id, a.token);

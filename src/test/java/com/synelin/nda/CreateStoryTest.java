@@ -290,7 +290,7 @@ public class CreateStoryTest extends AppTest {
 
     /** Whether the story is among the latest in the feed of a man of the same town. */
     private static boolean inAnotherUsersFeed(int story) throws Exception {
-        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("last_stories");
+        JSONArray feed = call("GET", "/api/story/criterias/1/10", new Account().quizDone().token).getJSONArray("stories");
         for (int i = 0; i < feed.length(); i++) {
             if (feed.getJSONObject(i).getInt("id") == story) {
                 return true;

@@ -11,8 +11,6 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.synelin.nda.adapter.StoriesListAdapter;
-import com.synelin.nda.model.story.StoryRow;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.ProfileCriteriasActivity;
@@ -41,6 +39,7 @@ public class CriteriaTest extends AppTest {
         ProfileCriteriasActivity screen = ProfileTest.menu(this, 4, ProfileCriteriasActivity.class);
         assertTrue(host.runUntil(() -> ProfileTest.text(screen, R.id.age_values_txt).equals("25 - 45"), 10_000));
         assertTrue(((RadioButton) screen.findViewById(R.id.cb_france)).isChecked());
+        assertEquals("France", ProfileTest.text(screen, R.id.cb_france));
         assertEquals("Paris", ProfileTest.text(screen, R.id.city_name));
 
         RangeSeekBar<Integer> ages = screen.findViewById(R.id.age_seek_bar);
@@ -88,11 +87,6 @@ public class CriteriaTest extends AppTest {
     }
 
     private static boolean shows(RecyclerView stories, int story) {
-        for (StoryRow row : ((StoriesListAdapter) stories.getAdapter()).getStories()) {
-            if (row.getStory() != null && row.getStory().getId() == story) {
-                return true;
-            }
-        }
-        return false;
+        return StoriesTest.filtered(stories).contains(story);
     }
 }

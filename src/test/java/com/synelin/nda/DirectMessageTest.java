@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,8 @@ import com.synelin.nda.view.dialog.DirectMessageDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** A direct message that a stranger paid for: its receiver accepts it, or declines it. */
 public class DirectMessageTest extends AppTest {
@@ -26,6 +31,9 @@ public class DirectMessageTest extends AppTest {
             assertTrue(ChatTest.talkingWith(paul, julie).getBoolean("silent"));
             ChatActivity chat = ChatTest.openChat(this, paul, julie);
             assertTrue(host.runUntil(() -> Host.dialog() instanceof DirectMessageDialog, 10_000));
+            // Reading it for a while is no server error.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+            assertTrue(Host.dialog() instanceof DirectMessageDialog);
             click(Host.dialog().findViewById(R.id.accept));
             assertTrue(host.runUntil(() -> ChatTest.has(chat, "Bonjour, c'est Julie", 0), 20_000));
             assertFalse(ChatTest.talkingWith(paul, julie).getBoolean("silent"));

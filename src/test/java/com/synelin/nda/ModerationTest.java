@@ -2,6 +2,7 @@ package com.synelin.nda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,7 @@ public class ModerationTest extends AppTest {
         ProfileManagementActivity screen = editor();
         assertHeld(screen, R.string.modetated_user_photo_message);
         assertTrue(moderation(paul).getBoolean("photo"));
+        assertNull(screen.findViewById(R.id.iv_one).getTag(R.string.set_photo_tag));
 
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(OnboardingTest.Media.class, MediaStore.AUTHORITY);
@@ -119,15 +121,17 @@ public class ModerationTest extends AppTest {
     }
 
     @Test
-    public void aRefusedPhotoCanNeitherBeMadeMainNorReframed() throws Exception {
+    public void aRefusedPhotoLeavesThePhotosAndAPendingOneCanNeitherBeMadeMainNorReframed() throws Exception {
         Account paul = new Account().quizDone();
         ProfileTest.photo(paul, false);
         int refused = ProfileTest.photo(paul, false);
         call("POST", "/moderator/photo?photo_id=" + refused + "&state=rejected", null);
+        ProfileTest.photo(paul, false);
         paul.storeSession();
         ProfileManagementActivity screen = ProfileTest.menu(this, 1, ProfileManagementActivity.class);
         assertTrue(host.runUntil(() -> screen.findViewById(R.id.iv_two) != null
                 && screen.findViewById(R.id.iv_two).getTag(R.string.set_photo_tag) != null, 10_000));
+        assertNull(screen.findViewById(R.id.iv_three).getTag(R.string.set_photo_tag));
 
         ProfileTest.editPhoto(this, screen.findViewById(R.id.iv_two), R.id.buttonEditPhotoDefineMainPic);
         assertEquals(screen.getString(R.string.error_photo_not_moderated), message(popup()));

@@ -51,6 +51,22 @@ public class NotificationsTest extends AppTest {
                 .getIntExtra(com.synelin.nda.tools.enumerations.IntentKey.USER_ID.toString(), -1));
     }
 
+    @Test
+    public void scrollingToTheEndOfAFullPageShowsTheOlderNotifications() throws Exception {
+        Account paul = new Account().quizDone();
+        Account julie = new Account("Julie", "woman", "man").quizDone();
+        for (int i = 0; i < 13; i++) {
+            call("POST", "/api/crush/like?story_id=" + StoriesTest.story(paul, "n" + i), julie.token);
+        }
+        Account.logIn(this, paul.email, Account.PASSWORD);
+        ConnectedHomeActivity home = waitFor(ConnectedHomeActivity.class);
+        click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
+        assertTrue(host.runUntil(() -> home.findViewById(R.id.notif_recycler_view) != null
+                && rows(home) != null && rows(home).getItemCount() == 10, 20_000));
+        ((RecyclerView) home.findViewById(R.id.notif_recycler_view)).scrollBy(0, 10_000);
+        assertTrue(host.runUntil(() -> rows(home).getNotificationsRows().size() == 13, 20_000));
+    }
+
     private static boolean badge(TabLayout tabs, int tab) {
         return tabs.getTabAt(tab).getCustomView().findViewById(R.id.icon_notif).getVisibility() == View.VISIBLE;
     }

@@ -124,6 +124,7 @@ public class ProfileTest extends AppTest {
         // A photo is made the main one only once a moderator has validated it.
         editPhoto(this, two, R.id.buttonEditPhotoDefineMainPic);
         assertEquals(screen.getString(R.string.error_photo_not_moderated), message(popup()));
+        assertTrue(message(popup()).contains("awaiting moderation"));
         click(popup().getButton(AlertDialog.BUTTON_POSITIVE));
         call("POST", "/moderator/photo?photo_id=" + added + "&state=validated", null);
         editPhoto(this, two, R.id.buttonEditPhotoDefineMainPic);

@@ -61,6 +61,23 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void ofTwoWaitingPushesTheSecondOpensItsOwnScreen() throws Exception {
+        Account paul = new Account().quizDone();
+        Account.logIn(this, paul.email, Account.PASSWORD);
+        waitFor(ConnectedHomeActivity.class);
+        host.leave();
+        host.push(data("Julie: Tu dors ?", new JSONObject().put("name", "link_talking")
+                .put("params", new JSONObject().put("talking_id", 1))));
+        host.push(data("Anna vous invite", new JSONObject().put("name", "link_my_contact_invitation")));
+        List<Notification> shown = notifications();
+        assertEquals(2, shown.size());
+        Notification second = "Anna vous invite".equals(shown.get(1).extras.getString(Notification.EXTRA_TEXT)) ? shown.get(1) : shown.get(0);
+        host.launch(shadowOf(second.contentIntent).getSavedIntent());
+        ConnectedHomeActivity opened = waitFor(ConnectedHomeActivity.class);
+        assertTrue(host.runUntil(() -> opened.findViewById(R.id.notif_recycler_view) != null, 20_000));
+    }
+
+    @Test
     public void afterLogInAndOnEachRenewalTheDeviceTokenIsOnTheServer() throws Exception {
         Account paul = new Account().quizDone();
         Account.logIn(this, paul.email, Account.PASSWORD);

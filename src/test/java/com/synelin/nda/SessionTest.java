@@ -55,6 +55,8 @@ public class SessionTest extends AppTest {
         click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
         waitFor(LoginActivity.class);
         assertNull(NdaApplication.app().getPreferences().getProfile());
+        // Login opens in a new task, which ends the old one's screens.
+        assertTrue(home.isDestroyed());
     }
 
     /**

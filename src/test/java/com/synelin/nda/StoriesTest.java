@@ -49,14 +49,14 @@ public class StoriesTest extends AppTest {
         ConnectedHomeActivity home = logInLooking("9");
         RecyclerView list = home.findViewById(R.id.rv_stories);
         // The newest ten first; the eleventh on the next page.
-        assertTrue(host.runUntil(() -> shown(list).equals(posted.subList(0, 10)), 30_000));
+        assertTrue(host.runUntil(() -> filtered(list).equals(posted.subList(0, 10)), 30_000));
 
         list.scrollBy(0, 10_000);
-        assertTrue(host.runUntil(() -> shown(list).size() == 11, 30_000));
+        assertTrue(host.runUntil(() -> filtered(list).size() == 11, 30_000));
 
         int newest = story(owner("9"));
         stories(home).onRefresh();
-        assertTrue(host.runUntil(() -> shown(list).size() == 10 && shown(list).get(0) == newest, 30_000));
+        assertTrue(host.runUntil(() -> filtered(list).size() == 10 && filtered(list).get(0) == newest, 30_000));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class StoriesTest extends AppTest {
         sheet(open(home, id), R.id.btn_block_user);
         ConnectedHomeActivity after = waitFor(ConnectedHomeActivity.class);
         RecyclerView list = after.findViewById(R.id.rv_stories);
-        assertTrue(host.runUntil(() -> shown(list).equals(Collections.singletonList(other)), 30_000));
+        assertTrue(host.runUntil(() -> filtered(list).equals(Collections.singletonList(other)) && !shown(list).contains(id), 30_000));
     }
 
     @Test
@@ -189,11 +189,11 @@ public class StoriesTest extends AppTest {
             story(i < 6 ? first : second);
         }
         RecyclerView list = logInLooking("10").findViewById(R.id.rv_stories);
-        assertTrue(host.runUntil(() -> shown(list).size() == 10, 30_000));
+        assertTrue(host.runUntil(() -> filtered(list).size() == 10, 30_000));
         list.scrollBy(0, 10_000);
         assertTrue(types(list).contains(StoryType.LOADER));
         assertTrue(host.runUntil(() -> !types(list).contains(StoryType.LOADER), 30_000));
-        assertEquals(10, shown(list).size());
+        assertEquals(10, filtered(list).size());
         assertNull(Host.dialog());
     }
 
@@ -201,7 +201,7 @@ public class StoriesTest extends AppTest {
     public void aFeedWithNoStoryForTheCriteriaShowsItsEmptyRow() throws Exception {
         RecyclerView list = logInLooking("19").findViewById(R.id.rv_stories);
         assertTrue(host.runUntil(() -> types(list).contains(StoryType.EMPTY_FILTERED_LIST), 30_000));
-        assertTrue(shown(list).isEmpty());
+        assertTrue(filtered(list).isEmpty());
     }
 
     @Test
@@ -317,6 +317,22 @@ public class StoriesTest extends AppTest {
             }
         }
         return types;
+    }
+
+    /** The ids of the stories in the feed's first list, those that pass the viewer's criteria. */
+    static List<Integer> filtered(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        if (list.getAdapter() instanceof StoriesListAdapter) {
+            for (StoryRow row : ((StoriesListAdapter) list.getAdapter()).getStories()) {
+                if (row.getStoryType() == StoryType.LIST_DIVIDER) {
+                    break;
+                }
+                if (row.getStory() != null) {
+                    ids.add(row.getStory().getId());
+                }
+            }
+        }
+        return ids;
     }
 
     /** The ids of the stories that the feed shows, in its order. */

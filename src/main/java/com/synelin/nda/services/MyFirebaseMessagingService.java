@@ -49,9 +49,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, SplashScreenActivity.class);
         intent.putExtra(IntentKey.NOTIFICATION.toString(), pushNotification);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT makes each notification reuse the same PendingIntent
-        // slot, so tapping reaches SplashScreenActivity with the notification extra.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // A random id keeps earlier notifications from being replaced; rare collisions overwrite
+        // one. Used as the request code too, it gives each notification its own PendingIntent, so
+        // tapping reaches SplashScreenActivity with that notification's extra.
+        int notificationId = new Random().nextInt();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
@@ -85,8 +87,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
             notificationBuilder.setChannelId(id);
         }
-        // A random id keeps earlier notifications from being replaced; rare collisions overwrite
-        // one.
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -43,6 +43,8 @@ public final class Host {
     private Activity current;
     /** The user has left the app (home key): its screens are stopped. */
     private boolean away;
+    /** Another app that the screen on top started for a result covers it: that screen is stopped. */
+    private boolean covered;
 
     public Host() {
         // Frames come as the clock moves, as on a device: a looping animation then does not keep
@@ -70,8 +72,9 @@ public final class Host {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             // As Android does: the screen below pauses, the new one comes up, then the one below
             // stops, so the app never counts as in the background between the two.
-            ActivityController<? extends Activity> previous = started.isEmpty() || away ? null : started.get(started.size() - 1);
+            ActivityController<? extends Activity> previous = started.isEmpty() || away || covered ? null : started.get(started.size() - 1);
             away = false;
+            covered = false;
             if (previous != null) {
                 previous.pause();
             }
@@ -82,6 +85,11 @@ public final class Host {
                     previous.destroy();
                     started.remove(previous);
                 }
+            }
+            // A new task ends the screens of the old one.
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                started.forEach(ActivityController::destroy);
+                started.clear();
             }
             started.add(controller);
             current = controller.get();
@@ -164,6 +172,10 @@ public final class Host {
         ShadowActivity.IntentForResult next;
         while (current != null && (next = shadowOf(current).getNextStartedActivityForResult()) != null) {
             if (next.intent.getComponent() == null) {
+                if (next.requestCode >= 0 && !covered) {
+                    started.get(started.size() - 1).pause().stop();
+                    covered = true;
+                }
                 outside.add(next);
                 continue;
             }
@@ -196,9 +208,20 @@ public final class Host {
         return outside.isEmpty() ? null : outside.remove(0);
     }
 
-    /** Hands the other app's result back to the current activity, as Android does on return. */
+    /**
+     * Hands the other app's result back to the current activity, as Android does on return: the
+     * screen restarts, gets the result, then resumes.
+     */
     public void answer(ShadowActivity.IntentForResult request, int resultCode, Intent data) {
+        ActivityController<? extends Activity> top = started.get(started.size() - 1);
+        if (covered) {
+            top.restart();
+        }
         shadowOf(current).receiveResult(request.intent, resultCode, data);
+        if (covered) {
+            top.resume();
+            covered = false;
+        }
         step();
     }
 

@@ -13,24 +13,18 @@ import java.util.function.Predicate;
 
 /**
  * Stand-in server: stories (model/story/CallStories, model/story/Story): the feed of other users'
- * published stories that fit the caller's criteria, the last day's in "last_stories" and the
- * older ones in "stories"; the same by hashtag; one story; likes and who liked; hashtag search;
+ * published stories, those whose owner fits the caller's criteria in "stories" and the others in
+ * "last_stories"; the same by hashtag; one story; likes and who liked; hashtag search;
  * reports of a user or a story; and deleting one's own story. Stories of a user whom the viewer
  * blocked, or who blocked the viewer, stay out of the viewer's answers.
  */
 final class StoryRoutes {
 
-    static final long RECENT_SECONDS = 24 * 3600;
-
     private StoryRoutes() {
     }
 
     static void register(Router router, Store store, Views views) {
-        router.add("GET", "api/story/criterias/{page}/{limit}", req -> feed(store, views, req, s -> {
-            Store.User owner = store.users.get(s.ownerId);
-            return owner != null && "validated".equals(s.state) && fits(store, req.user, owner)
-                    && !store.blocked(req.user.id, owner.id);
-        }));
+        router.add("GET", "api/story/criterias/{page}/{limit}", req -> feed(store, views, req, s -> true));
 
         // A new story waits as pending until its owner validates it; its hashtags come joined
         // with "_".
@@ -73,8 +67,8 @@ final class StoryRoutes {
             return Json.ok();
         });
 
-        // Other users' published stories that hold every tag of {hashtag} (joined with "_"),
-        // whatever the criteria, split as the feed is.
+        // Other users' published stories that hold every tag of {hashtag} (joined with "_"), split
+        // as the feed is.
         router.add("GET", "api/story/hashtag/{hashtag}/{page}/{limit}", req -> {
             List<String> tags = new ArrayList<>();
             for (String tag : req.pathValue("hashtag").split("_")) {
@@ -82,8 +76,7 @@ final class StoryRoutes {
                     tags.add(tag.toLowerCase(Locale.ROOT));
                 }
             }
-            return feed(store, views, req, s -> visible(store, req.user, s) && s.ownerId != req.user.id
-                    && lower(s.hashtags).containsAll(tags));
+            return feed(store, views, req, s -> lower(s.hashtags).containsAll(tags));
         });
 
         // Opening another user's story counts the caller among its viewers.
@@ -236,23 +229,25 @@ final class StoryRoutes {
         return CityRoutes.distanceKm(from.lat, from.lon, at.lat, at.lon) <= viewer.distance;
     }
 
-    /** The stories that pass, newest first: the last day's in "last_stories", the older in "stories". */
+    /**
+     * Other users' published stories that the viewer sees and that pass, newest first: those whose
+     * owner fits the viewer's criteria in "stories", the others in "last_stories".
+     */
     private static JsonObject feed(Store store, Views views, Req req, Predicate<Store.Story> shown) {
-        long since = Store.now() - RECENT_SECONDS;
-        List<Store.Story> recent = new ArrayList<>();
-        List<Store.Story> older = new ArrayList<>();
+        List<Store.Story> filtered = new ArrayList<>();
+        List<Store.Story> others = new ArrayList<>();
         for (Store.Story s : store.stories.values()) {
-            if (shown.test(s)) {
-                (s.createdAt >= since ? recent : older).add(s);
+            if (s.ownerId != req.user.id && visible(store, req.user, s) && shown.test(s)) {
+                (fits(store, req.user, store.users.get(s.ownerId)) ? filtered : others).add(s);
             }
         }
-        Collections.reverse(recent);
-        Collections.reverse(older);
+        Collections.reverse(filtered);
+        Collections.reverse(others);
         int page = req.pathInt("page");
         int limit = req.pathInt("limit");
         JsonObject o = Json.ok();
-        o.add("stories", list(views, req.user, Json.page(older, page, limit)));
-        o.add("last_stories", list(views, req.user, Json.page(recent, page, limit)));
+        o.add("stories", list(views, req.user, Json.page(filtered, page, limit)));
+        o.add("last_stories", list(views, req.user, Json.page(others, page, limit)));
         return o;
     }
 

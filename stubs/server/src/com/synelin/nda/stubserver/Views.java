@@ -33,7 +33,10 @@ final class Views {
         if (city != null) {
             o.add("city", city(city));
             o.addProperty("cityID", city.id);
-            o.addProperty("country", city.country);
+            Data.Country country = store.data.countries.countries.get(city.country);
+            if (country != null) {
+                o.addProperty("country", country.name);
+            }
             o.addProperty("location", city.region);
         }
         if (u.description != null) {
@@ -46,7 +49,11 @@ final class Views {
         }
         JsonArray photos = new JsonArray();
         for (int id : u.photoIds) {
-            photos.add(photo(store.photos.get(id)));
+            // A refused photo stays in photoIds, where it marks the user as moderated, but is no
+            // longer one of the user's photos.
+            if (!"rejected".equals(store.photos.get(id).state)) {
+                photos.add(photo(store.photos.get(id)));
+            }
         }
         o.add("photos", photos);
         o.add("topics", topics(u));

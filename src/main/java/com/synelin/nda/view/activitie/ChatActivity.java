@@ -469,6 +469,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
      */
     private void joinRoom() {
         if (this.isSilentMessage) {
+            cancelTimeOut();
             hideBlockProgress();
             return;
         }

@@ -225,11 +225,11 @@ public class NotificationFragment extends BaseFragment implements RecycleViewIte
                 int totalItemCount = linearLayoutManagerVertical.getItemCount();
                 int firstVisibleItemPosition = linearLayoutManagerVertical.findFirstVisibleItemPosition();
                 if (!isLoading && !isLastPage) {
-                    // Example with count 10: 5 visible rows from position 6 give 11, which reaches
-                    // a total of 11, so a page is requested. A list of 10 items or fewer never
+                    // Example with count 10: 5 visible rows from position 5 give 10, which reaches
+                    // a total of 10, so a page is requested. A list shorter than a page never
                     // triggers paging. Position -1, meaning nothing is laid out, is excluded.
                     if (visibleItemCount + firstVisibleItemPosition  >= totalItemCount &&
-                            (firstVisibleItemPosition >= 0) && (totalItemCount >= count + 1)) {
+                            (firstVisibleItemPosition >= 0) && (totalItemCount >= count)) {
                         if (!Tools.isOnline(getActivity())) {
                             Tools.popupGeneric(getActivity(), true, getString(R.string.no_internet),null);
                             return;
