@@ -179,11 +179,7 @@ public class ChatTest extends AppTest {
         assertTrue(host.runUntil(() -> row(chat, 3) != null, 20_000));
         chat.onBackPressed();
 
-        RecyclerView talkings = conversations(this, waitFor(ConnectedHomeActivity.class));
-        assertTrue(host.runUntil(() -> position(talkings, anna) >= 0
-                && talkings.findViewHolderForAdapterPosition(position(talkings, anna)) != null, 20_000));
-        tap(this, talkings.findViewHolderForAdapterPosition(position(talkings, anna)).itemView.findViewById(R.id.menu_layout));
-        ChatActivity later = waitFor(ChatActivity.class);
+        ChatActivity later = openChat(this, waitFor(ConnectedHomeActivity.class), anna);
         assertTrue(later != chat);
         assertTrue(host.runUntil(() -> has(later, "Coucou", 0), 20_000));
     }
@@ -208,7 +204,12 @@ public class ChatTest extends AppTest {
     /** Logs in from the start and opens the talking with other from the conversations tab. */
     static ChatActivity openChat(AppTest test, Account me, Account other) {
         Account.logIn(test, me.email, Account.PASSWORD);
-        RecyclerView talkings = conversations(test, test.waitFor(ConnectedHomeActivity.class));
+        return openChat(test, test.waitFor(ConnectedHomeActivity.class), other);
+    }
+
+    /** Opens the talking with other from the home's conversations tab. */
+    static ChatActivity openChat(AppTest test, ConnectedHomeActivity home, Account other) {
+        RecyclerView talkings = conversations(test, home);
         assertTrue(test.host.runUntil(() -> position(talkings, other) >= 0
                 && talkings.findViewHolderForAdapterPosition(position(talkings, other)) != null, 20_000));
         tap(test, talkings.findViewHolderForAdapterPosition(position(talkings, other)).itemView.findViewById(R.id.menu_layout));

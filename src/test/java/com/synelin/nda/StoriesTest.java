@@ -321,25 +321,21 @@ public class StoriesTest extends AppTest {
 
     /** The ids of the stories in the feed's first list, those that pass the viewer's criteria. */
     static List<Integer> filtered(RecyclerView list) {
-        List<Integer> ids = new ArrayList<>();
-        if (list.getAdapter() instanceof StoriesListAdapter) {
-            for (StoryRow row : ((StoriesListAdapter) list.getAdapter()).getStories()) {
-                if (row.getStoryType() == StoryType.LIST_DIVIDER) {
-                    break;
-                }
-                if (row.getStory() != null) {
-                    ids.add(row.getStory().getId());
-                }
-            }
-        }
-        return ids;
+        return ids(list, true);
     }
 
     /** The ids of the stories that the feed shows, in its order. */
     static List<Integer> shown(RecyclerView list) {
+        return ids(list, false);
+    }
+
+    private static List<Integer> ids(RecyclerView list, boolean firstListOnly) {
         List<Integer> ids = new ArrayList<>();
         if (list.getAdapter() instanceof StoriesListAdapter) {
             for (StoryRow row : ((StoriesListAdapter) list.getAdapter()).getStories()) {
+                if (firstListOnly && row.getStoryType() == StoryType.LIST_DIVIDER) {
+                    break;
+                }
                 if (row.getStory() != null) {
                     ids.add(row.getStory().getId());
                 }

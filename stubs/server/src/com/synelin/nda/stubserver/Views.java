@@ -49,10 +49,11 @@ final class Views {
         }
         JsonArray photos = new JsonArray();
         for (int id : u.photoIds) {
+            Store.Photo photo = store.photos.get(id);
             // A refused photo stays in photoIds, where it marks the user as moderated, but is no
             // longer one of the user's photos.
-            if (!"rejected".equals(store.photos.get(id).state)) {
-                photos.add(photo(store.photos.get(id)));
+            if (!"rejected".equals(photo.state)) {
+                photos.add(photo(photo));
             }
         }
         o.add("photos", photos);
