@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -43,10 +44,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public static final int NOT_FOUND = -1;
     /**
-     * Static, so every adapter instance shares the inflater from the most recently constructed
-     * one.
+     * Taken from the context this adapter instance was constructed with.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private boolean isCoach;
     private List<MessageChat> mMessages;
     private Context context;
@@ -109,7 +109,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // Treats the keyboard as visible when it covers more than 15% of the root view height
     private void setKeyboardVisible(final View v) {
 
-        v.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        final ViewTreeObserver.OnGlobalLayoutListener listener = () -> {
             Rect r = new Rect();
 
             v.getWindowVisibleDisplayFrame(r);
@@ -122,6 +122,17 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A negative diff leaves the previous value of the flag unchanged.
             if (heightDiff >= 0) {
                 keyboardVisible = heightDiff > (double) height * 0.15;
+            }
+        };
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
             }
         });
 
@@ -405,12 +416,15 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             }
                         });
+            } else {
+                NdaApplication.app().getPicasso().cancelRequest(mImageProfileMessageChat);
+                mImageProfileMessageChat.setImageResource(R.drawable.story_place_holder);
             }
         }
 
         /**
-         * State 6 means a failed send and shows retry. The position is captured at bind time, so
-         * if rows shift before a rebind, the click retries whatever message now sits there.
+         * State 6 means a failed send and shows retry. The position is read when the click
+         * happens, so rows shifted before a rebind still retry this row's message.
          */
         public void setState(int state, final int pos) {
             if (state == 6) {
@@ -418,7 +432,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 mRetryContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sendMessageCallback.retrySendTextMessageFail(mMessages.get(pos));
+                        int current = getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION)
+                            sendMessageCallback.retrySendTextMessageFail(mMessages.get(current));
                     }
                 });
             } else {
