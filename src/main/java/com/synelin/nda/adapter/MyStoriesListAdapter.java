@@ -136,7 +136,7 @@ public class MyStoriesListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notifyItemRemoved(i);
                 // Rebinds every row after the removed one so that their captured positions are
                 // refreshed.
-                notifyItemRangeChanged(i, stories.size());
+                notifyItemRangeChanged(i, stories.size() - i);
                 break;
             }
         }
