@@ -55,10 +55,11 @@ public class PictoGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        // Views are filled only when they are first inflated. A recycled view is returned
-        // unchanged and keeps the topic it showed before.
+        // Views are inflated only once and filled for the current position on every call,
+        // so a recycled view shows the topic at its new position.
         if (view == null){
             view = inflater.inflate(R.layout.interessed_grid_item, viewGroup, false);
+        }
             ImageView image = view.findViewById(R.id.item_image);
             TextView name = view.findViewById(R.id.item_text);
 
@@ -67,8 +68,10 @@ public class PictoGridAdapter extends BaseAdapter {
 
             if (topics.get(position).getPicture_url() != null && !topics.get(position).getPicture_url().isEmpty()){
                 NdaApplication.app().getPicasso().load(urlImage + topics.get(position).getPicture_url()).into(image);
+            } else {
+                NdaApplication.app().getPicasso().cancelRequest(image);
+                image.setImageDrawable(null);
             }
-        }
 
         return view;
     }
