@@ -26,10 +26,9 @@ import java.util.ArrayList;
 public class PicturesPagerAdapter extends PagerAdapter {
 
     /**
-     * Static field: every new instance replaces the inflater, which then holds on to the most
-     * recent context.
+     * Instance field: each adapter keeps its own inflater, tied to the context it was created with.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Context context;
     private ArrayList<UserPhoto> photos;
     private SwipeListener swipeListener;
