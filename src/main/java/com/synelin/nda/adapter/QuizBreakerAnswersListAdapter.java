@@ -123,15 +123,13 @@ public class QuizBreakerAnswersListAdapter extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * A missing answer leaves the TextView untouched, so a recycled holder can still show text
-     * from an earlier slide.
+     * A missing answer clears the TextView, so a recycled holder does not show text from an
+     * earlier slide.
      */
     private void bindDifferentAnswersView(DifferentAnswerViewHolder holder, Slide currentSlide) {
         holder.questionTitle.setText(currentSlide.getName());
-        if (currentSlide.getCurrentUserAnswer() != null)
-            holder.myAnswerTxt.setText(currentSlide.getCurrentUserAnswer().getName());
-        if (currentSlide.getUserAnswer() != null)
-            holder.userAnswerTxt.setText(currentSlide.getUserAnswer().getName());
+        holder.myAnswerTxt.setText(currentSlide.getCurrentUserAnswer() != null ? currentSlide.getCurrentUserAnswer().getName() : "");
+        holder.userAnswerTxt.setText(currentSlide.getUserAnswer() != null ? currentSlide.getUserAnswer().getName() : "");
     }
 
     private void bindEqualAnswersView(EqualAnswerViewHolder holder, Slide currentSlide) {
