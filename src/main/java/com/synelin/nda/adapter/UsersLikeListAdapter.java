@@ -66,7 +66,7 @@ public class UsersLikeListAdapter extends RecyclerView.Adapter<RecyclerView.View
             User user = users.get(position);
             if (user != null) {
                 String profilePhotoLink = user.getProfilePhoto();
-                // With no photo link the image view keeps whatever a recycled row last showed, and
+                // With no photo link any pending load is cancelled, the placeholder is shown, and
                 // no progress bar is shown.
                 if (profilePhotoLink != null && !profilePhotoLink.isEmpty()) {
                     userLikeViewHolder.showProgressBar();
@@ -88,6 +88,10 @@ public class UsersLikeListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     userLikeViewHolder.userPicture.setImageResource(R.drawable.story_place_holder);
                                 }
                             });
+                } else {
+                    NdaApplication.app().getPicasso().cancelRequest(userLikeViewHolder.userPicture);
+                    userLikeViewHolder.hideProgressBar();
+                    userLikeViewHolder.userPicture.setImageResource(R.drawable.story_place_holder);
                 }
                 userLikeViewHolder.userName.setText(user.getFirstName());
                 userLikeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
