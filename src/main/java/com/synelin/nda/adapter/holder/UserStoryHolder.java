@@ -43,12 +43,14 @@ public class UserStoryHolder extends RecyclerView.ViewHolder {
         if (story.getPhotos() == null || story.getPhotos().isEmpty()) {
             NdaApplication.app().getPicasso().load(R.drawable.story_place_holder).into(mUserStory);
         } else {
-            // An empty first entry leaves the image untouched, so a recycled view may still show
-            // the previous story's picture.
+            // An empty first entry shows the placeholder drawable, so a recycled view does not
+            // keep the previous story's picture.
             image = image.concat(story.getPhotos().get(0));
             if (!image.isEmpty()) {
                 Picasso pic = NdaApplication.app().getPicasso();
                 pic.load(image).placeholder(R.drawable.story_place_holder).into(mUserStory);
+            } else {
+                NdaApplication.app().getPicasso().load(R.drawable.story_place_holder).into(mUserStory);
             }
         }
     }
