@@ -74,7 +74,7 @@ public class BoostersRepository {
                                         } else {
                                             resource = Resource.error(String.format(Locale.getDefault(), "%s%d : %s", "#A-", codeError, NdaApplication.app().getResources().getString(R.string.server_error)), null);
                                         }
-                                    } catch (IOException e) {
+                                    } catch (IOException | RuntimeException e) {
                                         // "#A-2" is used both when the error body cannot be read
                                         // and when it is missing.
                                         resource = Resource.error(String.format(Locale.getDefault(), "%s%d : %s", "#A-", 2, NdaApplication.app().getResources().getString(R.string.server_error)), null);
