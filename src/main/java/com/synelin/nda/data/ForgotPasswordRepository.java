@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 import com.synelin.nda.NdaApplication;
 import com.synelin.nda.R;
@@ -70,7 +71,7 @@ public class ForgotPasswordRepository {
 											// do.
 											message = String.format(Locale.getDefault(), "%s%d : %s", "#NE-", 2, NdaApplication.app().getResources().getString(R.string.server_error));
 										}
-									} catch (IOException e) {
+									} catch (IOException | JsonParseException | NullPointerException e) {
 										message = String.format(Locale.getDefault(), "%s%d : %s", "#NE-", 2, NdaApplication.app().getResources().getString(R.string.server_error));
 									}
 								} else {
