@@ -59,7 +59,9 @@ public class LoginRepository {
                                         try {
                                             Gson gson = new Gson();
                                             CallGeneric errorCallGeneric = gson.fromJson(json, CallGeneric.class);
-                                            errorMessage = getErrorMessage(errorCallGeneric.getErrorCode());
+                                            errorMessage = errorCallGeneric != null
+                                                    ? getErrorMessage(errorCallGeneric.getErrorCode())
+                                                    : getDefaultFormattedErrorMessage();
                                         } catch (JsonSyntaxException e) {
                                             // Not valid JSON: pull the error code out of the raw text
                                             try {
