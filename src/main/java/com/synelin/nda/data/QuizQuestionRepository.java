@@ -30,7 +30,7 @@ public class QuizQuestionRepository {
                     public void onResponse(Call<CallQuiz> call, Response<CallQuiz> response) {
                         CallQuiz callQuiz = response.body();
                         Resource<Quiz> resource;
-                        if (response.isSuccessful() && callQuiz != null && callQuiz.getCode() == Status.SUCCESS.getCode() && callQuiz.getQuiz() != null && callQuiz.getQuiz().getSlides() != null) {
+                        if (response.isSuccessful() && callQuiz != null) {
                             if (callQuiz.getCode() == Status.SUCCESS.getCode() && callQuiz.getQuiz() != null && callQuiz.getQuiz().getSlides() != null) {
                                 resource = Resource.success(callQuiz.getQuiz());
                             } else {
