@@ -64,7 +64,7 @@ public class RegistrationRepository {
                             // with no "#NE-" prefix; any other code in the body yields "#NE-2".
                             errorMessage = new Gson().fromJson(errorBody.string(), CallGeneric.class).getErrorCode() == Status.EMAIL_ALREADY_USED.getCode() ? NdaApplication.app().getResources().getString(R.string.email_already_used) : String.format(Locale.getDefault(), "%s%d : %s", "#NE-", 2,
                                     NdaApplication.app().getResources().getString(R.string.server_error));
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             errorMessage = String.format(Locale.getDefault(), "%s%d : %s", "#NE-", 2,
                                     NdaApplication.app().getResources().getString(R.string.server_error));
                         }
