@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.synelin.nda.NdaApplication;
 import com.synelin.nda.R;
 import com.synelin.nda.data.parsing.RetrofitApi;
@@ -74,14 +75,14 @@ public class SearchCityRepository {
                         try {
                             Gson gson = new Gson();
                             // errorBody.string() reads and closes the stream, so the body can be
-                            // parsed only once. If the body is empty, Gson returns null and the
-                            // getErrorCode() call below throws.
+                            // parsed only once. If the body is empty, Gson returns null, which is
+                            // reported as a server error below.
                             CallGeneric genericModel = gson.fromJson(errorBody.string(), CallGeneric.class);
 
                             // The error string and the Status tag differ by search mode, so the
                             // screen can tell a failed geolocation search from a failed name
                             // search.
-                            if (genericModel.getErrorCode() == Status.NO_DATA_FOUND.getCode()) {
+                            if (genericModel != null && genericModel.getErrorCode() == Status.NO_DATA_FOUND.getCode()) {
                                 if (latitude != null && longitude != null) {
                                     data = Resource.error(NdaApplication.app().getResources().
                                             getString(R.string.city_notFound_geolocation), Status.NO_CITIES_FOUND_BY_GE);
@@ -96,7 +97,7 @@ public class SearchCityRepository {
                                         getString(R.string.server_error), null);
                             }
 
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             data = Resource.error(NdaApplication.app().getResources().
                                     getString(R.string.server_error), null);
                         }
