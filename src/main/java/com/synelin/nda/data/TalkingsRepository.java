@@ -210,10 +210,10 @@ public class TalkingsRepository {
 
                         Resource<CallTalkingDetails> result;
 
-                        // This condition already requires a SUCCESS code, so the "#A-" branch
-                        // below is never taken; any body with another code falls to the else
-                        // branch and is reported as "#NE-2", not with the server's error code.
-                        if (response.isSuccessful() && talking != null && talking.getCode() == Status.SUCCESS.getCode()) {
+                        // A body with a code other than SUCCESS takes the "#A-" branch below and
+                        // is reported with the server's error code; only an HTTP error or a
+                        // missing body falls to the else branch and is reported as "#NE-2".
+                        if (response.isSuccessful() && talking != null) {
 
                             if (talking.getCode() == Status.SUCCESS.getCode())
                                 result = Resource.success(talking);
