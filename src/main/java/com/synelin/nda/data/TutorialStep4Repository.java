@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
 import com.synelin.nda.NdaApplication;
 import com.synelin.nda.R;
@@ -35,7 +36,7 @@ public class TutorialStep4Repository
 {
     /**
      * Emits the same Tutorial with its code set on success, or null on any other body. onFailure
-     * emits nothing, so an observer waiting on a network error never gets a value.
+     * also emits null, so an observer waiting on a network error still gets a value.
      */
     public LiveData<Tutorial> seenTutorial(Tutorial tutorial) {
         MutableLiveData<Tutorial> tutorialMutableLiveData = new MutableLiveData<>();
@@ -64,7 +65,7 @@ public class TutorialStep4Repository
 
             @Override
             public void onFailure(Call<CallGeneric> call, Throwable t) {
-
+                tutorialMutableLiveData.setValue(null);
             }
         });
         return tutorialMutableLiveData;
@@ -185,16 +186,18 @@ public class TutorialStep4Repository
                                 Gson gson = new Gson();
                                 // errorBody.string() reads the body once and consumes it, so it
                                 // cannot be read again later. A JSON body that does not fit
-                                // CallGeneric makes Gson throw JsonSyntaxException, which is not
-                                // caught by the IOException handler. An empty body makes fromJson
-                                // return null, which would then fail on getErrorCode.
+                                // CallGeneric makes Gson throw JsonSyntaxException, which is
+                                // caught below. An empty body makes fromJson return null, which
+                                // is reported as a generic error.
                                 CallGeneric jsonError = gson.fromJson(errorBody.string(), CallGeneric.class);
                                 // A photo still awaiting moderation gets a dedicated localized
                                 // message rather than the generic "#A-" text.
-                                resourceResponse = jsonError.getErrorCode() == Status.NOT_MODERATED_PHOTO.getCode() ?
+                                resourceResponse = jsonError == null ?
+                                        Resource.error(String.format(Locale.getDefault(), "%s%d : %s", "#A-", 2, NdaApplication.app().getResources().getString(R.string.server_error)), Status.ERROR.getCode()) :
+                                        jsonError.getErrorCode() == Status.NOT_MODERATED_PHOTO.getCode() ?
                                         Resource.error(NdaApplication.app().getResources().getString(R.string.error_photo_not_moderated), jsonError.getErrorCode()) :
                                         Resource.error(String.format(Locale.getDefault(), "%s%d : %s", "#A-", jsonError.getErrorCode(), NdaApplication.app().getResources().getString(R.string.server_error)), Status.ERROR.getCode());
-                            } catch (IOException e) {
+                            } catch (IOException | JsonSyntaxException e) {
                                 resourceResponse = Resource.error(String.format(Locale.getDefault(), "%s%d : %s", "#A-", 2, NdaApplication.app().getResources().getString(R.string.server_error)), Status.ERROR.getCode());
                             }
                         } else {
