@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.MalformedJsonException;
 import com.synelin.nda.NdaApplication;
 import com.synelin.nda.R;
@@ -304,6 +305,9 @@ public class UserProfileRepository {
                             // message shown to the user.
                             error = errorBody.string();
                             CallGeneric callGeneric = new Gson().fromJson(error, CallGeneric.class);
+                            if (callGeneric == null) {
+                                throw new JsonParseException("Empty error body");
+                            }
                             // A wrong password gets the localized invalid-password text with no
                             // code prefix, so the UI can show it as a field error. Any other
                             // server code is formatted as "#A-<code>".
@@ -314,7 +318,7 @@ public class UserProfileRepository {
                                         callGeneric.getErrorCode(),
                                         NdaApplication.app().getResources().getString(R.string.server_error));
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             error = String.format(Locale.getDefault(), "%s%d : %s", "#A-",
                                     3,
                                     NdaApplication.app().getResources().getString(R.string.server_error));
@@ -428,6 +432,9 @@ public class UserProfileRepository {
                             // would find it already consumed.
                             error = errorBody.string();
                             CallGeneric callGeneric = new Gson().fromJson(error, CallGeneric.class);
+                            if (callGeneric == null) {
+                                throw new JsonParseException("Empty error body");
+                            }
                             // A wrong old password shows the plain localized message. Other codes
                             // become "#A-<code> : ...".
                             if (callGeneric.getErrorCode() == Status.BAD_PASSWORD_UPDATE.getCode()) {
@@ -437,7 +444,7 @@ public class UserProfileRepository {
                                         callGeneric.getErrorCode(),
                                         NdaApplication.app().getResources().getString(R.string.server_error));
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             error = String.format(Locale.getDefault(), "%s%d : %s", "#A-",
                                     3,
                                     NdaApplication.app().getResources().getString(R.string.server_error));
