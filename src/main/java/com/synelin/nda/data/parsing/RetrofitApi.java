@@ -12,14 +12,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApi {
-    private static Webservice chatApiInstance;
+    private static volatile Webservice chatApiInstance;
     private static Webservice chatApiInstanceConfig;
 
 
     public static Webservice getInstance() {
         if (chatApiInstance == null) {
             synchronized (Webservice.class) {
-                createApiBuilder();
+                if (chatApiInstance == null)
+                    createApiBuilder();
             }
         }
         return chatApiInstance;
