@@ -30,6 +30,7 @@ public class ServiceGenerator {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> DebugLog.d("OkHttp", message));
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.redactHeader("Authorization");
         builder.addInterceptor(logging);
 
         Retrofit retrofit = new Retrofit.Builder()
