@@ -213,7 +213,7 @@ public class ModerationManager {
      * This method allow to handle moderation navigation
      */
     private void gotToEditProfile() {
-        if (context != null) {
+        if (context != null && !shouldIgnoreNavigation) {
             Intent intent;
             intent = new Intent(context, ProfileManagementActivity.class);
             // NEW_TASK is required to start an activity from the application context.
