@@ -57,7 +57,7 @@ public class SocketManager {
 
     public static SocketManager getInstance(){
         if(mInstance == null)
-            return new SocketManager();
+            mInstance = new SocketManager();
 
         return mInstance;
     }
@@ -111,9 +111,11 @@ public class SocketManager {
         };
 
         Emitter.Listener onReconnectListener = args -> {
-            clearBuffer();
-            if(isUserAuthenticated == null || !isUserAuthenticated){
-                authenticationUser(authenticationCallback);
+            synchronized (mInstance){
+                clearBuffer();
+                if(isUserAuthenticated == null || !isUserAuthenticated){
+                    authenticationUser(authenticationCallback);
+                }
             }
         };
 
@@ -155,8 +157,10 @@ public class SocketManager {
 
     private void registerDisconnectListener(){
         Emitter.Listener onDisconnectListener = args -> {
-            isUserAuthenticated = false;
-            authenticationUser(authenticationCallback);
+            synchronized (mInstance){
+                isUserAuthenticated = false;
+                authenticationUser(authenticationCallback);
+            }
         };
 
         Emitter.Listener onConnectListener = args -> {
