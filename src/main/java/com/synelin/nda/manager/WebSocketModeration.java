@@ -100,7 +100,7 @@ public class WebSocketModeration extends WebSocketListener {
         int index = text.indexOf("\\");
         StringBuilder builder = new StringBuilder(text);
 
-        if (builder.charAt(index - 2) == '"') {
+        if (index >= 2 && builder.charAt(index - 2) == '"') {
             builder.deleteCharAt(index - 2);
         }
 
@@ -170,6 +170,7 @@ public class WebSocketModeration extends WebSocketListener {
     }
 
     public void disconnect() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mWebSocket != null) {
             mIsDisconnected = true;
             mWebSocket.close(1000, "");
