@@ -24,10 +24,10 @@ public class Gain implements Parcelable {
     }
 
     /**
-     * concat throws a NullPointerException when pictureUrl is null.
+     * Returns an empty string when pictureUrl is null.
      */
     public String getPictureUrl() {
-        return "".concat(pictureUrl);
+        return pictureUrl == null ? "" : "".concat(pictureUrl);
     }
 
     public void setPictureUrl(String pictureUrl) {
