@@ -31,10 +31,9 @@ public class ModerationPhotoFirstName {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the body was missing, because toString is called on
-        // mData.
+        // Prints "null" for data when the body was missing.
         return "ModerationPhotoFirstName{" +
-                "data=" + mData.toString() +
+                "data=" + mData +
                 ", statusCode=" + mStatusCode +
                 '}';
     }
