@@ -176,13 +176,13 @@ public class User implements Parcelable {
 
     /**
      * Returns a localized attraction label chosen by both sex and attraction; unknown attraction
-     * values are returned as they stand. A null sex throws when attraction is set.
+     * values are returned as they stand. A null sex gets the non-woman labels.
      */
     public String getAttraction(Context context) {
         if (this.attraction == null) {
             return "";
         }
-        if (this.sex.toLowerCase().equals("woman")) {
+        if (this.sex != null && this.sex.toLowerCase().equals("woman")) {
             if (this.attraction.toLowerCase().equals("woman")) {
                 return context.getResources().getString(R.string.women_attraction_woman);
             } else if (this.attraction.toLowerCase().equals("man")) {
