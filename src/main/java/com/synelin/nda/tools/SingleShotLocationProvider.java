@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Asks Android's LocationManager for one location fix and hands its coordinates to the callback
  * on the main thread. The network provider is preferred, then GPS; with no permission or no
- * enabled provider the callback gets null at once.
+ * enabled provider that the granted permission allows, the callback gets null at once.
  */
 public class SingleShotLocationProvider {
 
@@ -36,7 +36,8 @@ public class SingleShotLocationProvider {
     @SuppressLint("MissingPermission")
     public static void requestSingleUpdate(final Context context, final LocationCallback callback) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean permitted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean permitted = fine
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (locationManager == null || !permitted) {
             callback.onNewLocationAvailable(null);
@@ -46,7 +47,7 @@ public class SingleShotLocationProvider {
         String provider;
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             provider = LocationManager.NETWORK_PROVIDER;
-        } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        } else if (fine && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             provider = LocationManager.GPS_PROVIDER;
         } else {
             callback.onNewLocationAvailable(null);
