@@ -1,7 +1,7 @@
 package com.synelin.nda.tools.enumerations;
 
 /**
- * The codes are not in declaration order and 2 and 4 are not used.
+ * The codes are not in declaration order and 2 is not used.
  */
 public enum StoryType
 {
@@ -9,7 +9,7 @@ public enum StoryType
 	EMPTY_FILTERED_LIST(1),
 	LOADER(5),
 	DATA(3),
-	COACH(5),
+	COACH(4),
 	ADD_STORY(6),
 	FIRST_CONTACT(7),
 	FIRST_CONTACT_LOADER(8);
