@@ -122,10 +122,18 @@ public class Photo
         Cursor cursor = cursorLoader.loadInBackground();
         if (cursor != null)
         {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
-            cursor.close();
+            try
+            {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst())
+                {
+                    result = cursor.getString(column_index);
+                }
+            }
+            finally
+            {
+                cursor.close();
+            }
         }
         return result;
     }
