@@ -594,9 +594,9 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
     }
 
     private void trackQuizEvent() {
-        // relatedUser must not be null here; the event depends on whether the other user finished
-        // first.
-        if (relatedUser.isIcebreakDone()) {
+        // The event depends on whether the other user finished first; an unloaded related user
+        // counts as not finished.
+        if (relatedUser != null && relatedUser.isIcebreakDone()) {
             trackEvent(TrackingEvents.Events.SECOND_QUIZ_BREAKER_COMPLETE);
         } else {
             trackEvent(TrackingEvents.Events.FIRST_QUIZ_BREAKER_COMPLETE);
@@ -774,6 +774,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
         scrollToBottom();
         // The handler is created only once a non-empty page is shown; stopRefreshDateMessage
         // checks it for null for that reason.
+        stopRefreshDateMessage();
         mHandler = new Handler();
         startRefreshDateMessage();
     }
@@ -813,14 +814,14 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
         startQuiz.getGlobalVisibleRect(targetViewRect);
         // The target point is the center of the start-quiz button, moved up by the status bar
         // because global coordinates include it.
-        quizBreakerShowCaseView.setUp(targetViewRect.left + startQuiz.getWidth() / 2, targetViewRect.top + startQuiz.getHeight() / 2 - Tools.getStatusBarHeight(ChatActivity.this), startQuiz.getWidth() / 2 + PixelUtil.pxToDp(this, 20), String.format(getResources().getString(R.string.quiz_answered_by_user), mTalking.getUser().getFirstName(), NdaApplication.app().getPreferences().getProfile().getUser().getFirstName()));
+        quizBreakerShowCaseView.setUp(targetViewRect.left + startQuiz.getWidth() / 2, targetViewRect.top + startQuiz.getHeight() / 2 - Tools.getStatusBarHeight(ChatActivity.this), startQuiz.getWidth() / 2 + PixelUtil.dpToPx(this, 20), String.format(getResources().getString(R.string.quiz_answered_by_user), mTalking.getUser().getFirstName(), NdaApplication.app().getPreferences().getProfile().getUser().getFirstName()));
         showCaseContainer.addView(quizBreakerShowCaseView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void displayWaitingRelatedUserShowCase(ShowCaseView showCaseView, QuizBreakerShowCaseView quizBreakerShowCaseView) {
         Rect targetViewRect = new Rect();
         startQuiz.getGlobalVisibleRect(targetViewRect);
-        quizBreakerShowCaseView.setUp(targetViewRect.left + startQuiz.getWidth() / 2, targetViewRect.top + startQuiz.getHeight() / 2 - Tools.getStatusBarHeight(ChatActivity.this), startQuiz.getWidth() / 2 + PixelUtil.pxToDp(this, 20), String.format(getResources().getString(R.string.quiz_answered_by_user), mTalking.getUser().getFirstName(), NdaApplication.app().getPreferences().getProfile().getUser().getFirstName()));
+        quizBreakerShowCaseView.setUp(targetViewRect.left + startQuiz.getWidth() / 2, targetViewRect.top + startQuiz.getHeight() / 2 - Tools.getStatusBarHeight(ChatActivity.this), startQuiz.getWidth() / 2 + PixelUtil.dpToPx(this, 20), String.format(getResources().getString(R.string.quiz_answered_by_user), mTalking.getUser().getFirstName(), NdaApplication.app().getPreferences().getProfile().getUser().getFirstName()));
         showCaseContainer.addView(quizBreakerShowCaseView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showCaseView.setQuizNotYestAnsweredByCurrentUserShowed(true);
     }
@@ -828,7 +829,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
     private void displayAllUsersAnsweredQuizShowCase(ShowCaseView showCaseView, QuizBreakerShowCaseView quizBreakerShowCaseView) {
         Rect targetViewRect = new Rect();
         quizResult.getGlobalVisibleRect(targetViewRect);
-        quizBreakerShowCaseView.setUp(targetViewRect.left + quizResult.getWidth() / 2, actionBarContainer.getTop() + actionBarContainer.getHeight() / 2, quizResult.getWidth() / 2 + PixelUtil.pxToDp(this, 20), getResources().getString(R.string.quiz_answered_by_all_users));
+        quizBreakerShowCaseView.setUp(targetViewRect.left + quizResult.getWidth() / 2, actionBarContainer.getTop() + actionBarContainer.getHeight() / 2, quizResult.getWidth() / 2 + PixelUtil.dpToPx(this, 20), getResources().getString(R.string.quiz_answered_by_all_users));
         showCaseContainer.addView(quizBreakerShowCaseView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showCaseView.setQuizAnsweredByAllUsersShowed(true);
     }
@@ -1607,8 +1608,7 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
     }
 
     private boolean isKeyboardVisible() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        return isSoftKeyboardShown(imm, mInputMessageView);
+        return keyboardVisible;
     }
 
     /**
