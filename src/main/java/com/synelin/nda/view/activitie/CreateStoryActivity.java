@@ -114,9 +114,9 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     private boolean textUsedInCreateStory;
 
     /**
-     * Step added to the upload progress bar for each server answer. It is also used as the photo
-     * index step. It is set to 0 while retrying after a failed delete, and reset to 1 on the next
-     * successful upload.
+     * Step added to the upload progress bar for each server answer. A value of 0 also sends the
+     * next upload back to the photo that failed. It is set to 0 while retrying after a failed
+     * delete, and reset to 1 on the next successful upload.
      */
     private int progressDiff = 1;
 
@@ -127,6 +127,8 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialog progress;
     private boolean isSended = false;
     private int mInitialPhotosSize = 0;
+    private int mSentPhotoIndex = 0;
+    private boolean mIsValidated;
 
     /**
      * Runs on the thread that created the activity, so the progress dialog is updated on the UI
@@ -240,6 +242,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendStories(boolean isValidated){
+        mIsValidated = isValidated;
         if (Tools.isOnline(this)) {
             progress = new ProgressDialog(this);
             // The bar counts only the photos taken in this session. Photos already on the story
@@ -292,6 +295,11 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     // Uploads one photo per call and chains the next upload when the server answers
     void superCall(boolean isValidated) {
         if (listPhotos.size() > 0) {
+            // A retry after a failed delete starts again from the photo whose upload failed.
+            if (progressDiff == 0) {
+                uploadStory.setNumberPhoto(mSentPhotoIndex);
+            }
+            mSentPhotoIndex = uploadStory.getNumberPhoto();
 
             uploadStory.setPhoto64(
                     Base64.encodeToString(
@@ -300,10 +308,9 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
 
             // The index moves forward only while a next photo exists, so it stays within the list.
             // With three photos, the index goes 0 → 1 → 2 and then stays at 2. After a failed
-            // delete, progressDiff is 0, so a retry re-encodes the same photo instead of skipping
-            // it.
-            if (uploadStory.getNumberPhoto() + progressDiff < uploadStory.getPhotoStories().size()){
-                uploadStory.setNumberPhoto(uploadStory.getNumberPhoto() + progressDiff);
+            // delete, a retry re-encodes the photo that failed instead of skipping it.
+            if (uploadStory.getNumberPhoto() + 1 < uploadStory.getPhotoStories().size()){
+                uploadStory.setNumberPhoto(uploadStory.getNumberPhoto() + 1);
             }
 
             createStoryViewModel.sendPhotos(uploadStory);
@@ -313,16 +320,16 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
             // so that a retry does not move the bar.
             createStoryViewModel.getUploadPhotoLiveData().observe(this, (result) -> {
                 handle.sendMessage(handle.obtainMessage());
-                if (result == null || result.status == null || result.status.getCode() < Status.SUCCESS.getCode() && result.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
+                if (result == null || result.status == null || result.status.getCode() < Status.SUCCESS.getCode() || result.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
                     deleteStory();
                 } else {
                     // Restores the normal step of one photo per answer after a retry run with a
                     // step of 0.
                     progressDiff = 1;
-                    // The progress value is read before the posted increment is handled, hence the
-                    // "+ 1". With 3 photos, the answers see 0, 1 and 2. At the third answer, 2 + 1
-                    // equals the maximum of 3, so the chain ends and the story is finalised.
-                    if (progress.getProgress() + 1 < progress.getMax()) {
+                    // The chain ends with the answer for the last photo. With 3 photos, the answers
+                    // for photos 0 and 1 start the next upload, and the one for photo 2 finalises
+                    // the story, also when an upload was retried on the way.
+                    if (mSentPhotoIndex + 1 < uploadStory.getPhotoStories().size()) {
                         superCall(isValidated);
                     } else {
                         isSended = true;
@@ -348,11 +355,11 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
         createStoryViewModel.getDeleteStoryLiveData().observe(this, (result) -> {
             // When the delete answer is not a success, the story id is kept in onStoryDeleted. The
             // user can then retry the uploads (OK) or leave with the id stored for later (cancel).
-            if (result == null || result.status == null || result.status.getCode() < Status.SUCCESS.getCode() && result.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
+            if (result == null || result.status == null || result.status.getCode() < Status.SUCCESS.getCode() || result.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
                 progressDiff = 0;
                 onStoryDeleted = uploadStory.getStory().getStoryId();
                 Tools.popupGenericYesNo(CreateStoryActivity.this, false, getResources().getString(R.string.server_error), getResources().getString(R.string.ok), getResources().getString(R.string.popup_cancel),
-                        () -> superCall(false),
+                        () -> superCall(mIsValidated),
                         () -> onStoryNotDeleted(uploadStory.getStory().getStoryId()));
             } else {
                 // A deleted story needs no resume, so its id is removed from preferences in
@@ -368,9 +375,9 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (progress != null)
             progress.cancel();
-        // If the screen closes before the story was sent, an id the server already gave is kept in
-        // preferences so the story can be found again.
-        if (!isSended && uploadStory != null && uploadStory.getStory() != null && uploadStory.getStory().getStoryId() > 0) {
+        // If the screen closes before the story was sent or deleted, an id the server already gave
+        // is kept in preferences so the story can be found again.
+        if (!isSended && onStoryDeleted != -1 && uploadStory != null && uploadStory.getStory() != null && uploadStory.getStory().getStoryId() > 0) {
             NdaApplication.app().getPreferences().setStoryId(uploadStory.getStory().getStoryId());
         }
     }
@@ -388,7 +395,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
                 public void onChanged(Resource<GenericModel> genericModelResource) {
                     if (genericModelResource == null
                             || genericModelResource.status == null
-                            || genericModelResource.status.getCode() < Status.SUCCESS.getCode() && genericModelResource.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
+                            || genericModelResource.status.getCode() < Status.SUCCESS.getCode() || genericModelResource.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
                         Tools.popupGenericYesNo(CreateStoryActivity.this, false, getResources().getString(R.string.server_error), getResources().getString(R.string.ok), getResources().getString(R.string.popup_cancel),
                                 () -> onStorySended(true),
                                 () -> finish());
