@@ -55,6 +55,7 @@ public class HomePageActivity extends BaseActivity {
     TransitionDrawable crossfader;
     Resources res;
     boolean startAnim;
+    Thread animThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,9 +162,12 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the loop only after the current sleep ends, so up to one more transition can be
-        // posted after pause.
+        // Stops the loop and wakes the thread from its sleep; a transition already being posted
+        // may still run after pause.
         startAnim = false;
+        if (animThread != null) {
+            animThread.interrupt();
+        }
     }
 
     @Override
@@ -187,6 +191,7 @@ public class HomePageActivity extends BaseActivity {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
                 // Each fade takes 2000 ms within a 5000 ms cycle, leaving 3000 ms fully on one
                 // image.
@@ -194,8 +199,9 @@ public class HomePageActivity extends BaseActivity {
             }
 
         });
-        // Every onResume starts a new thread; one resumed right after a pause may overlap a thread
-        // still in its sleep.
+        // Every onResume starts a new thread; onPause interrupts the previous one so they do not
+        // overlap.
+        animThread = animate_backgrounds;
         animate_backgrounds.start();
     }
 
