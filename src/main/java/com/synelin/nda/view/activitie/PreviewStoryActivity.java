@@ -153,6 +153,7 @@ public class PreviewStoryActivity extends BaseActivity implements View.OnClickLi
                         if (generiqueModelResource.message == null || generiqueModelResource.message.isEmpty()) {
                            onStoryRemoved();
                         } else {
+                            openStory.setVisibility(View.VISIBLE);
                             Tools.popupGeneric((PreviewStoryActivity.this), false, generiqueModelResource.message, null);
                         }
                     }
