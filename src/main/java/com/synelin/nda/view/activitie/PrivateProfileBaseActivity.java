@@ -239,6 +239,7 @@ public class PrivateProfileBaseActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.create_story_container:
+                mSelectedUserStory = null;
                 checkCameraPermission();
                 break;
             case R.id.send_msg_container:
