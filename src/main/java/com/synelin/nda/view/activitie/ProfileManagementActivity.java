@@ -58,6 +58,8 @@ public class ProfileManagementActivity extends BaseActivity implements View.OnCl
     private boolean isModeratedUserName = false;
     private boolean isModeratedUserPhoto = false;
     private NotificationsViewModel notificationsViewModel;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public boolean isModeratedPhoto = false;
 
@@ -123,12 +125,19 @@ public class ProfileManagementActivity extends BaseActivity implements View.OnCl
         mPagerAdapter = new ProfileManagementAdapter(getSupportFragmentManager(), fragments, this, pager);
         pager.setAdapter(mPagerAdapter);
         tabLayout.setupWithViewPager(pager);
-        tabLayout.addOnTabSelectedListener(getTabListener());
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = getTabListener();
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Runs before the page-change listener is attached, so its setCurrentItem posts fire no
         // trackScreen from that listener.
         selectFragment(0);
 
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Hides the keyboard on every scroll frame so the description page's input does
@@ -145,7 +154,8 @@ public class ProfileManagementActivity extends BaseActivity implements View.OnCl
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
 
         pager.setCurrentItem(0);
         final TabLayout.Tab tab = tabLayout.getTabAt(0);
@@ -277,7 +287,7 @@ public class ProfileManagementActivity extends BaseActivity implements View.OnCl
                 isModeratedUserName = moderation.isFirstNameModerated();
                 mPagerAdapter.resetFirst(isModeratedUserPhoto);
                 mPagerAdapter.resetSecond(isModeratedUserName);
-                selectFragment(1);
+                selectFragment(0);
             } else {
                 navigateToHome();
             }
