@@ -212,7 +212,7 @@ public class PublicProfileActivity extends BaseActivity implements RelationShipL
                 CallRelationShip callRelationShip = resource.data;
                 // Closes the screen when the lookup reports no relation or returns an empty user
                 // list; otherwise the first returned user replaces the one passed in the intent.
-                if (resource != null && resource.status != null && resource.status.getCode() == Status.NO_RELATION.getCode() || callRelationShip.getUsers() != null && callRelationShip.getUsers().isEmpty()) {
+                if (resource != null && resource.status != null && resource.status.getCode() == Status.NO_RELATION.getCode() || callRelationShip.getUsers() == null || callRelationShip.getUsers().isEmpty()) {
 
                     finish();
                 }
@@ -459,16 +459,17 @@ public class PublicProfileActivity extends BaseActivity implements RelationShipL
         mDirectMsgSubTitle.setText(subTitle);
 
         // Same check as for PUSH_FORWARD, using the DIRECT_MESSAGE cost. Both methods write the
-        // alpha of mHasBoosters, so the direct-message result, which runs last, is what stays on
-        // screen.
+        // alpha of mHasBoosters; while the push-forward overlay is open, its result is kept.
         if (NdaApplication.app().getPreferences().getBoosterSpend("DIRECT_MESSAGE") != null &&
                 NdaApplication.app().getPreferences().getProfile().getUser().getBoosters() >= NdaApplication.app().getPreferences().getBoosterSpend("DIRECT_MESSAGE").getCredits()) {
-            mHasBoosters.setAlpha(1.0f);
+            if (mBoostersMask.getVisibility() != View.VISIBLE)
+                mHasBoosters.setAlpha(1.0f);
             mDMRequiredNbrBoosters.setText(String.valueOf(NdaApplication.app().getPreferences().getBoosterSpend("DIRECT_MESSAGE").getCredits()));
             mDMRequiredBoostersImage.setImageResource(R.drawable.direct_message_btn_nbr_boosters);
         }
         else {
-            mHasBoosters.setAlpha(0.5f);
+            if (mBoostersMask.getVisibility() != View.VISIBLE)
+                mHasBoosters.setAlpha(0.5f);
             mDMRequiredNbrBoosters.setText("");
             mDMRequiredBoostersImage.setImageResource(R.drawable.direct_message_btn_empty_boosters);
         }
@@ -630,9 +631,9 @@ public class PublicProfileActivity extends BaseActivity implements RelationShipL
 
     @OnClick(R.id.boostersRealTV)
     public void boostersClick() {
-        // Unlike the direct-message click, this only checks for a positive balance and does not
-        // compare it with the PUSH_FORWARD cost.
-        if (NdaApplication.app().getPreferences().getProfile().getUser().getBoosters() > 0)
+        // Like the direct-message click, this compares the balance with the PUSH_FORWARD cost.
+        if (NdaApplication.app().getPreferences().getBoosterSpend("PUSH_FORWARD") != null &&
+                NdaApplication.app().getPreferences().getProfile().getUser().getBoosters() >= NdaApplication.app().getPreferences().getBoosterSpend("PUSH_FORWARD").getCredits())
             useBoosters();
         else
             startActivity(new Intent(PublicProfileActivity.this, BoosterBillingActivity.class));
@@ -700,6 +701,7 @@ public class PublicProfileActivity extends BaseActivity implements RelationShipL
         mDirectMsgSubTitle.setVisibility(show ? View.VISIBLE : View.GONE);
         mHasBoosters.setVisibility(show ? View.VISIBLE : View.GONE);
         topicsContainer.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (show) setupDirectMessageBoostersViews();
     }
 
     /**
@@ -711,6 +713,7 @@ public class PublicProfileActivity extends BaseActivity implements RelationShipL
         mUseBoosterSubTitle.setVisibility(show ? View.VISIBLE : View.GONE);
         mHasBoosters.setVisibility(show ? View.VISIBLE : View.GONE);
         topicsContainer.setVisibility(show ? View.GONE : View.VISIBLE);
+        if (show) setupBoostersViews();
     }
 
     @Override
