@@ -135,6 +135,9 @@ public class RegistrationStep2Activity extends BaseActivity {
             }
         });
         editTextFirstNameRegistration.setOnClickListener(view -> {
+            if (fancyShowCaseView1 != null) {
+                fancyShowCaseView1.removeView();
+            }
             fancyShowCaseView1 = new FancyShowCaseView.Builder(this)
                     .focusRectAtPosition(xFirstNameRegistration, (linearLayoutTopRegistrationStep2.getHeight() + Math.round(linearLayoutEditTextRegistrationStep2.getY() + relativeLayoutFirstNameRegistration.getHeight())) - 100, width, editTextFirstNameRegistration.getHeight() + 100)
                     .disableFocusAnimation()
