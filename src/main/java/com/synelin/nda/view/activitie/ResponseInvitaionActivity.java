@@ -182,8 +182,7 @@ public class ResponseInvitaionActivity extends BaseActivity implements RelationS
     }
 
     /**
-     * Only ever makes the topics container visible. Nothing here hides it or resets the grid when
-     * a user has no topics.
+     * Shows the topics container with the user's topics, and hides it when a user has no topics.
      */
     private void setUpUserTopics(User user) {
         ArrayList<Topic> topics = user.getTopics();
@@ -194,6 +193,8 @@ public class ResponseInvitaionActivity extends BaseActivity implements RelationS
             interestedGrid.setExpanded(true);
             // Disabling the grid makes the topic pictos display-only.
             interestedGrid.setEnabled(false);
+        } else {
+            topicsContainer.setVisibility(View.GONE);
         }
     }
 
