@@ -118,8 +118,8 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
     private int lastPage = -1;
     private StoriesViewModel storyViewModel;
     /**
-     * Set once a bottom swipe starts closing, so taps during the exit animation no longer move
-     * pages or start another close.
+     * Set once a bottom swipe or a tap on the last page starts closing, so taps during the exit
+     * animation no longer move pages or start another close.
      */
     private boolean isBottomSwipe = false;
     private RelationShipViewModel relationShipViewModel;
@@ -253,8 +253,8 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
     private void initLikeButton() {
 
         like.setOnClickListener(v -> {
-            // The button stays disabled until the observer below gets a reply, which blocks double
-            // submits while a request is running.
+            // The button stays disabled until the observer below gets a reply (or the device is
+            // found offline), which blocks double submits while a request is running.
             like.setClickable(false);
             if (story.isLiked()) {
                 dislikeStory();
@@ -269,8 +269,9 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
 
     private void dislikeStory() {
 
-        // When offline, only a popup is shown and no request is sent.
+        // When offline, only a popup is shown, the button is enabled again and no request is sent.
         if (!Tools.isOnline(this)) {
+            like.setClickable(true);
             Tools.popupGeneric(this, false, getResources().getString(R.string.no_internet), null);
 
 
@@ -299,6 +300,7 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
 
     private void likeStory() {
         if (!Tools.isOnline(this)) {
+            like.setClickable(true);
             Tools.popupGeneric(this, false, getResources().getString(R.string.no_internet), null);
 
 
@@ -408,7 +410,9 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
 
         // A tap on the last page closes the viewer; on any other page it moves to the next page.
         if (pager.getCurrentItem() == adapter.getCount() - 1) {
+            isBottomSwipe = true;
             close();
+            return;
         }
         pager.setCurrentItem(pager.getCurrentItem() + 1);
     }
@@ -461,8 +465,10 @@ public class StoryDetailsActivity extends BaseActivity implements SwipeListener,
         Intent intent = new Intent();
         // The like count and story id let the caller update its copy of this story, including
         // likes changed here.
-        intent.putExtra(IntentKey.LIKED_STORY.toString(), story.getLikedNbr());
-        intent.putExtra(IntentKey.STORY_ID.toString(), story.getId());
+        if (story != null) {
+            intent.putExtra(IntentKey.LIKED_STORY.toString(), story.getLikedNbr());
+            intent.putExtra(IntentKey.STORY_ID.toString(), story.getId());
+        }
         setResult(RESULT_OK, intent);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_down);
         // Fades the window background from black to transparent (0) over the same time as the
