@@ -241,7 +241,7 @@ public class CardsLayout extends RelativeLayout implements Animator.AnimatorList
 
                   CallRelationShip callRelationShip = callRelationShipResource.data;
                   if((callRelationShipResource.status != null && callRelationShipResource.status.getCode() == Status.NO_RELATION.getCode())
-                          || (callRelationShip.getUsers() != null && callRelationShip.getUsers().isEmpty())){
+                          || (callRelationShip.getUsers() == null || callRelationShip.getUsers().isEmpty())){
                       return;
                   }
                   users.addAll(callRelationShip.getUsers());
