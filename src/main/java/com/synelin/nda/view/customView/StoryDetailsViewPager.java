@@ -24,6 +24,7 @@ public class StoryDetailsViewPager extends ViewPager {
     private float deltaX;
     private float deltaY;
     private SwipeListener swipeListener;
+    private boolean swipeNotified;
 
     public StoryDetailsViewPager(Context context) {
         super(context);
@@ -36,13 +37,16 @@ public class StoryDetailsViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
 
-        // Both interception and touch handling run this check, so one gesture can notify the
-        // listener from each path and on every MOVE past the threshold.
+        // Both interception and touch handling run this check; the listener is notified at most
+        // once per gesture, until the next DOWN.
         if (wasSwipeRightToLeftEvent(event)) {
-            if (getCurrentItem() == getAdapter().getCount() - 1)
+            if (!swipeNotified && getCurrentItem() == getAdapter().getCount() - 1) {
+                swipeNotified = true;
                 //We are at the last item
                 swipeListener.onSwipeToLeft();
-        } else if (wasSwipeTopToBottomEvent(event)) {
+            }
+        } else if (wasSwipeTopToBottomEvent(event) && !swipeNotified) {
+            swipeNotified = true;
             swipeListener.onSwipeBottom();
         }
         // Detection only observes the gesture; paging still follows the base ViewPager.
@@ -53,10 +57,13 @@ public class StoryDetailsViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
 
         if (wasSwipeRightToLeftEvent(event)) {
-            if (getCurrentItem() == getAdapter().getCount() - 1)
+            if (!swipeNotified && getCurrentItem() == getAdapter().getCount() - 1) {
+                swipeNotified = true;
                 //We are at the last item
                 swipeListener.onSwipeToLeft();
-        } else if (wasSwipeTopToBottomEvent(event)) {
+            }
+        } else if (wasSwipeTopToBottomEvent(event) && !swipeNotified) {
+            swipeNotified = true;
             swipeListener.onSwipeBottom();
         }
 
@@ -77,6 +84,7 @@ public class StoryDetailsViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN: {
                 startX = event.getX();
                 startY = event.getY();
+                swipeNotified = false;
                 wasSwipe = false;
                 break;
             }
