@@ -1,6 +1,7 @@
 package com.synelin.nda.view.customView;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ public class UserPicturesViewPager extends ViewPager {
     protected float deltaX;
     protected float deltaY;
     protected SwipeListener swipeListener;
+    private boolean swipeHandled;
 
     public UserPicturesViewPager(Context context) {
         super(context);
@@ -47,7 +49,8 @@ public class UserPicturesViewPager extends ViewPager {
             return true;
         }
         // The base call runs whether or not the swipe fired, so paging is unaffected.
-        if (wasSwipeRightToLeftEvent(event) && getCurrentItem() == getAdapter().getCount() - 1) {
+        if (wasSwipeRightToLeftEvent(event) && !swipeHandled && getCurrentItem() == getAdapter().getCount() - 1) {
+            swipeHandled = true;
             if (swipeListener != null) {
                 swipeListener.onSwipeToLeft();
             }
@@ -65,7 +68,8 @@ public class UserPicturesViewPager extends ViewPager {
             }
             return true;
         }
-        if (wasSwipeRightToLeftEvent(event) && getCurrentItem() == getAdapter().getCount() - 1 ) {
+        if (wasSwipeRightToLeftEvent(event) && !swipeHandled && getCurrentItem() == getAdapter().getCount() - 1 ) {
+            swipeHandled = true;
             // Unlike the intercept path, this call has no null check, so a swipe on the last page
             // needs a listener set.
             swipeListener.onSwipeToLeft();
@@ -86,6 +90,7 @@ public class UserPicturesViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN: {
                 startX = event.getX();
                 startY = event.getY();
+                swipeHandled = false;
                 wasSwipe = false;
                 break;
             }
@@ -130,19 +135,23 @@ public class UserPicturesViewPager extends ViewPager {
     }
 
     /**
-     * The picture rectangle is read once, from the first page found by the current position, and
-     * then cached; later pages reuse those bounds.
+     * The picture rectangle is read from the page found by the current position, and cached until
+     * the current position changes.
      */
     private boolean isOutSideTouch()
     {
         // Checks whether the touch lies above or below the current picture
-        if (itemPicture == null) {
+        if (itemPicture == null || !itemPicture.getTag().equals(getCurrentItem())) {
             // Relies on each picture view being tagged with its page position as an Integer.
             itemPicture = findViewWithTag(getCurrentItem());
+            pictureRect.setEmpty();
             try {
                 // If no view has that tag, the exception is caught and the rect stays empty, so
                 // every touch with y other than 0 counts as outside.
                 itemPicture.getGlobalVisibleRect(pictureRect);
+                Point pagerOffset = new Point();
+                getGlobalVisibleRect(new Rect(), pagerOffset);
+                pictureRect.offset(-pagerOffset.x, -pagerOffset.y);
             } catch (Exception e) {
                 e.printStackTrace();
             }
