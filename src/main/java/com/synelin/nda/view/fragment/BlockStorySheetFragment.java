@@ -58,7 +58,7 @@ public class BlockStorySheetFragment extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         // Not cancelable, so back press and outside touches don't close it; only the container
         // clicks and confirmed actions dismiss it.
-        dialog.setCancelable(false);
+        setCancelable(false);
         // Binds against the dialog after setContentView, so the inflated views must already be
         // attached.
         ButterKnife.bind(this, dialog);
