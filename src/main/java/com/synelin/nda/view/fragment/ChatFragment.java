@@ -139,6 +139,8 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             hideLoader();
             if (callTalkingResource.message != null && !callTalkingResource.message.isEmpty()) {
                 Tools.popupGeneric(getActivity(), false, callTalkingResource.message, null);
+                isRefreshing = false;
+                isPaging = false;
             } else {
                 // Refresh is checked before paging, so a refresh response replaces the list even
                 // if a page load was also flagged.
