@@ -329,9 +329,8 @@ public class MyPicsFragment extends BaseFragment implements ResetListener {
 
             hideBlockProgressBar();
 
-            // Calls getUser().getUserPhotos().size() before the null checks below, so when data is
-            // present a null user or a null list throws here.
-            if (userProfileResource.data != null && userProfileResource.data.getUser().getUserPhotos().size() > 0) {
+            // The user and its photo list are checked below before they are used.
+            if (userProfileResource.data != null) {
 
                 User user = userProfileResource.data.getUser();
                 currentUser = userProfileResource.data.getUser();
@@ -737,6 +736,10 @@ public class MyPicsFragment extends BaseFragment implements ResetListener {
                     String path = getPath(data.getData());
                     if (path != null) {
                         popupCropPic(path);
+                    } else {
+                        isUploading = false;
+                        hideBlockProgressBar();
+                        Tools.popupGeneric(getActivity(), false, getString(R.string.server_error), null);
                     }
                     // Check for the camera.
                 } else if (outputFileUri != null && outputFileUri.getPath() != null) {
