@@ -126,6 +126,7 @@ public class NotificationFragment extends BaseFragment implements RecycleViewIte
                 hideLoader();
                 if (callNotifResource.message != null && !callNotifResource.message.isEmpty()){
                     Tools.popupGeneric(getActivity(), false, callNotifResource.message,null);
+                    isRefreshing = false;
                     return;
                 }
                 // isRefreshing is tested before isPaging, so if both were set the response would
@@ -158,10 +159,11 @@ public class NotificationFragment extends BaseFragment implements RecycleViewIte
             notificationsRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // With no adapter yet, one is created. With an adapter but no layout manager,
-                    // the full initialisation runs. Otherwise the existing adapter is refilled
-                    // with the new first page and its server time.
-                    if (notificationsRecyclerView.getAdapter() == null) {
+                    // With a layout manager but no adapter yet, one is created. With no layout
+                    // manager, the full initialisation runs. Otherwise the existing adapter is
+                    // refilled with the new first page and its server time.
+                    if (notificationsRecyclerView.getAdapter() == null && linearLayoutManagerVertical != null) {
+                        incrementPage(CallNotif.getNotifications());
                         notificationsListAdapter = new NotificationsListAdapter(getActivity(),
                                 CallNotif.getTimestamp(), CallNotif.getNotifications(), NotificationFragment.this);
                         notificationsRecyclerView.setAdapter(notificationsListAdapter);
@@ -169,6 +171,7 @@ public class NotificationFragment extends BaseFragment implements RecycleViewIte
                         if (linearLayoutManagerVertical == null) {
                             initNotificationList(CallNotif);
                         } else {
+                            incrementPage(CallNotif.getNotifications());
                             notificationsListAdapter.setNotifications(CallNotif.getNotifications());
                             notificationsListAdapter.setServerTime(CallNotif.getTimestamp());
                             notificationsListAdapter.buildNotificationsRowsList();
