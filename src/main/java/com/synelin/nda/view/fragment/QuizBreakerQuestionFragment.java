@@ -253,6 +253,13 @@ public class QuizBreakerQuestionFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         // Any clicked view other than the left container counts as the right answer.
+        if (questionIndex >= quiz.getSlides().size()) {
+            if (isSendingQuiz) {
+                return;
+            }
+            answers.remove(String.valueOf(currentSlide.getAnswers().get(0).getId()));
+            answers.remove(String.valueOf(currentSlide.getAnswers().get(1).getId()));
+        }
         if (view.getId() == R.id.left_answer) {
             answers.add(String.valueOf(currentSlide.getAnswers().get(0).getId()));
         } else {
@@ -277,6 +284,7 @@ public class QuizBreakerQuestionFragment extends BaseFragment implements View.On
 
     private void sendQuiz() {
         DebugLog.e("quiz", "sendQuiz");
+        isSendingQuiz = true;
         // When offline, Retry calls sendQuiz again and Cancel finishes the host activity.
         if (!Tools.isOnline(getActivity())) {
             Tools.popupGenericYesNo(getActivity(),
@@ -453,13 +461,17 @@ public class QuizBreakerQuestionFragment extends BaseFragment implements View.On
     };
 
     /**
-     * Every "room.messages" event cancels the timeout and sends the answers, which is how the join
-     * after authentication or re-authentication continues to submission.
+     * Every "room.messages" event cancels the timeout and, while a submission is pending, sends the
+     * answers, which is how the join after authentication or re-authentication continues to submission.
      */
     private Emitter.Listener onRoomMessages = args -> getActivity().runOnUiThread(new Runnable() {
         @Override
         public void run() {
             cancelTimeOut();
+            if (!isSendingQuiz) {
+                hideBlockProgressBar();
+                return;
+            }
             sendAnswers();
         }
     });
