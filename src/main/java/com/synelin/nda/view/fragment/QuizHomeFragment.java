@@ -45,6 +45,8 @@ public class QuizHomeFragment extends AppCompatDialogFragment {
 
     SharedPreferences pref;
 
+    ValueAnimator mAnimator;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -64,6 +66,17 @@ public class QuizHomeFragment extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.quiz_home, container, false);
         ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAnimator != null) {
+            mAnimator.removeAllListeners();
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     void setStyle() {
@@ -97,6 +110,7 @@ public class QuizHomeFragment extends AppCompatDialogFragment {
      */
     void startAnimation() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0f, 0.5f).setDuration(6000);
+        mAnimator = valueAnimator1;
         valueAnimator1.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             animation_head_quizz.setProgress(value);
@@ -128,6 +142,7 @@ public class QuizHomeFragment extends AppCompatDialogFragment {
      */
     void loopAnimation() {
         ValueAnimator valueAnimator1 = ValueAnimator.ofFloat(0.2f, 0.5f).setDuration(6000);
+        mAnimator = valueAnimator1;
         valueAnimator1.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             animation_head_quizz.setProgress(value);
@@ -139,8 +154,8 @@ public class QuizHomeFragment extends AppCompatDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Each end starts a new animator; nothing here cancels the chain, so it keeps
-                // running and calling setProgress until the process stops it.
+                // Each end starts a new animator; the chain runs until onDestroyView cancels the
+                // current one.
                 loopAnimation();
             }
 
