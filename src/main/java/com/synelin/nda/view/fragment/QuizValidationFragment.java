@@ -68,6 +68,9 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
     Integer userId;
     Integer quizid;
 
+    /** The animator currently driving the head animation, or null when none runs. */
+    private ValueAnimator mAnimator;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -116,9 +119,23 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
         NdaBus.getBus().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        cancelAnimation();
+        super.onDestroyView();
+    }
+
+    private void cancelAnimation() {
+        final ValueAnimator previous = mAnimator;
+        mAnimator = null;
+        if (previous != null) {
+            previous.cancel();
+        }
+    }
+
     /**
-     * Each NextPage starts a new, independent chain of animators; they are never cancelled, so
-     * repeated events stack several chains driving the same view.
+     * Each NextPage starts a new chain of animators, cancelling any chain already driving the
+     * same view.
      */
     @Subscribe
     public void refresh(final NextPage nextPage) {
@@ -157,9 +174,11 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
 
     void startAnimation() {
 
+        cancelAnimation();
         // Sweeps the Lottie progress from its midpoint to the end over 6 s, then hands off to
         // loopAnimation.
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.5f, 1).setDuration(6000);
+        mAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -169,7 +188,9 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                loopAnimation();
+                if (mAnimator == valueAnimator) {
+                    loopAnimation();
+                }
             }
 
             @Override
@@ -190,11 +211,12 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
 
     /**
      * Replays only the last 30% of the animation (progress 0.7 to 1, 6 s each) and re-schedules
-     * itself on end. The chain has no stop condition and keeps running while the view exists.
+     * itself on end. The chain stops when it is replaced or the view is destroyed.
      */
     void loopAnimation() {
 
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.7f, 1).setDuration(6000);
+        mAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -204,9 +226,11 @@ public class QuizValidationFragment extends AppCompatDialogFragment {
         valueAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                // onAnimationEnd also fires after cancel(), so cancelling one animator would still
-                // start the next.
-                loopAnimation();
+                // onAnimationEnd also fires after cancel(), so the next is started only while this
+                // animator is still the current one.
+                if (mAnimator == valueAnimator) {
+                    loopAnimation();
+                }
             }
 
             @Override
