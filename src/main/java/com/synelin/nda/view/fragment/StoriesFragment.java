@@ -198,11 +198,11 @@ public class StoriesFragment extends BaseFragment implements HashTagValidationLi
                     storiesListAdapter.disableFirstContacts();
                 }
             } else {
-                CallRelationShip data = resource.data;
+                CallRelationShip data = resource != null ? resource.data : null;
                 // A NO_RELATION status or an empty or missing user list also clears the contacts
                 // and the free match value, so the dialog opens with an empty list.
                 if (resource != null && resource.status != null && resource.status.getCode() == Status.NO_RELATION.getCode()
-                        || data.getUsers() == null || data.getUsers().isEmpty()) {
+                        || data == null || data.getUsers() == null || data.getUsers().isEmpty()) {
                     mFirstContact = null;
                     if (storiesListAdapter != null) {
                         storiesListAdapter.disableFirstContacts();
@@ -447,7 +447,7 @@ public class StoriesFragment extends BaseFragment implements HashTagValidationLi
         incrementPage(lastStories, filteredStories);
 
         // A new adapter, layout manager and scroll listener are attached on each first-page load,
-        // so a repeat call adds another scroll listener to the RecyclerView.
+        // and a repeat call replaces the earlier scroll listener on the RecyclerView.
         storiesListAdapter = new StoriesListAdapter(getActivity(), lastStories, filteredStories, mFirstContact);
 
         storiesListAdapter.setStoryClickListener(this);
@@ -467,6 +467,7 @@ public class StoriesFragment extends BaseFragment implements HashTagValidationLi
 
         recycleViewStories.setLayoutManager(manager);
         recycleViewStories.setAdapter(storiesListAdapter);
+        recycleViewStories.clearOnScrollListeners();
         recycleViewStories.addOnScrollListener(getScrollListener(manager));
     }
 
