@@ -315,19 +315,19 @@ public class TutorialStep4Fragment extends BaseFragment {
                     String path = outputFileUri.getPath();
                     popupCropPic(path);
                 } catch (Exception e) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException ex) {
-                        ex.printStackTrace();
-                    }
+                    e.printStackTrace();
+                    hideBlockProgressBar();
+                    Tools.popupGeneric(getActivity(), false, getResources().getString(R.string.server_error), null);
                 }
             } else {
                 Uri selectedImageUri = imageReturnedIntent.getData();
                 String path = Photo.getPath(selectedImageUri, getContext());
-                // When the Uri cannot be resolved to a path, nothing further happens and the
-                // progress bar shown above is not hidden.
+                // When the Uri cannot be resolved to a path, the progress bar shown above is
+                // hidden and nothing further happens.
                 if (path != null) {
                     popupCropPic(path);
+                } else {
+                    hideBlockProgressBar();
                 }
             }
         }
@@ -436,8 +436,8 @@ public class TutorialStep4Fragment extends BaseFragment {
 
         int ratioX2 = (int) ((float) cropLayerView.getCropLeft() * ratio);
         int ratioY2 = (int) ((float) cropLayerView.getCropTop() * ratioX);
-        int ratioW = (int) ((float) cropLayerView.getCropHeight() * ratio);
-        int ratioH = (int) ((float) cropLayerView.getCropWidth() * ratio);
+        int ratioW = (int) ((float) cropLayerView.getCropWidth() * ratio);
+        int ratioH = (int) ((float) cropLayerView.getCropHeight() * ratio);
 
         tutorialStep4ViewModel.cropPhoto(new Tutorial(photoId, ratioX2, ratioY2, ratioW, ratioH));
 
