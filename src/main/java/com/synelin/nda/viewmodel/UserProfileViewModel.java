@@ -57,10 +57,10 @@ public class UserProfileViewModel extends ViewModel {
     }
 
     /**
-     * Unlike every other method here, this one does not call inject. It relies on an earlier call
-     * having already set userProfileRepository, or it fails with a NullPointerException.
+     * Like every other method here, this one calls inject before using userProfileRepository.
      */
     public void deleteQuiz(UserProfile userProfile) {
+        NdaApplication.app().getComponent().inject(this);
         publicProfileDeleteLiveData = userProfileRepository.deleteQuiz(userProfile);
     }
 
