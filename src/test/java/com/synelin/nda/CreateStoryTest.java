@@ -152,6 +152,22 @@ public class CreateStoryTest extends AppTest {
     }
 
     @Test
+    public void aStoryWhosePhotoAndDeleteFailedIsSentAgainOnOkAndPublished() throws Exception {
+        Account her = new Account("Lou", "woman", "man").quizDone().storeSession();
+        CreateStoryActivity create = shoot(openFromTheFeed());
+        create.findViewById(R.id.iv_send_stories).performClick();
+        answered(() -> stories(her).length() == 1);
+        StandInServer.network(false);
+        AlertDialog failed = failure();
+        StandInServer.network(true);
+        click(failed.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(ConnectedHomeActivity.class);
+        JSONObject story = stories(her).getJSONObject(0);
+        assertEquals(1, story.getJSONArray("photos").length());
+        assertEquals("validated", story.getString("state"));
+    }
+
+    @Test
     public void publishingNeedsAShotAndTheNetworkAndAFailedValidationIsRetried() throws Exception {
         Account her = new Account("Noa", "woman", "man").quizDone().storeSession();
         CreateStoryActivity create = openFromTheFeed();
