@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,8 +14,11 @@ import com.synelin.nda.model.NotificationRow;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.PrivateProfileActivity;
 import com.synelin.nda.view.activitie.ResponseInvitaionActivity;
+import com.synelin.nda.view.fragment.NotificationFragment;
 
 import org.junit.Test;
+
+import java.util.List;
 
 /** The notifications tab and the badges of tabs 1 and 2, from what happened on the server. */
 public class NotificationsTest extends AppTest {
@@ -52,7 +56,7 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void scrollingToTheEndOfAFullPageShowsTheOlderNotifications() throws Exception {
+    public void scrollingToTheEndOfAFullPageShowsTheOlderNotificationsOnceAlsoAfterARefresh() throws Exception {
         Account paul = new Account().quizDone();
         Account julie = new Account("Julie", "woman", "man").quizDone();
         for (int i = 0; i < 13; i++) {
@@ -63,7 +67,20 @@ public class NotificationsTest extends AppTest {
         click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(1).view);
         assertTrue(host.runUntil(() -> home.findViewById(R.id.notif_recycler_view) != null
                 && rows(home) != null && rows(home).getItemCount() == 10, 20_000));
-        ((RecyclerView) home.findViewById(R.id.notif_recycler_view)).scrollBy(0, 10_000);
+        RecyclerView list = home.findViewById(R.id.notif_recycler_view);
+        list.scrollBy(0, 10_000);
+        assertTrue(host.runUntil(() -> rows(home).getNotificationsRows().size() == 13, 20_000));
+
+        // A pull to refresh shows the first page again, and the older ones follow it once.
+        List<?> shown = rows(home).getNotificationsRows();
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NotificationFragment) {
+                ((NotificationFragment) tab).onRefresh();
+            }
+        }
+        assertTrue(host.runUntil(() -> rows(home).getNotificationsRows() != shown, 20_000));
+        list.scrollBy(0, -10_000);
+        list.scrollBy(0, 10_000);
         assertTrue(host.runUntil(() -> rows(home).getNotificationsRows().size() == 13, 20_000));
     }
 
