@@ -369,8 +369,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mImageProfileMessageChat = itemView.findViewById(R.id.imageProfileMessageChat);
             mRelativeLayoutMessageChat = itemView.findViewById(R.id.relativeLayoutMessageChat);
 
-            mRetryTxt = (TextView) itemView.findViewById(R.id.retry);
-            mRetryContainer = (RelativeLayout) itemView.findViewById(R.id.retry_container);
+            mRetryTxt = itemView.findViewById(R.id.retry);
+            mRetryContainer = itemView.findViewById(R.id.retry_container);
 
             // Only the retry text is null-checked. setState uses the retry container unguarded, so
             // it is called only for sent rows.
@@ -465,8 +465,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mImageViewMessageChat = itemView.findViewById(R.id.imageViewMessageChat);
             blockProgress = itemView.findViewById(R.id.pb_loader);
 
-            mRetryTxt = (TextView) itemView.findViewById(R.id.retry);
-            mRetryContainer = (RelativeLayout) itemView.findViewById(R.id.retry_container);
+            mRetryTxt = itemView.findViewById(R.id.retry);
+            mRetryContainer = itemView.findViewById(R.id.retry_container);
 
             if (mRetryTxt != null) {
                 mRetryTxt.setTypeface(NdaApplication.app().getFont().getByName(1));

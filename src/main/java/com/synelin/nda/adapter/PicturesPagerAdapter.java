@@ -57,7 +57,7 @@ public class PicturesPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup collection, int position) {
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.full_screen_user_pictures_item_view, collection, false);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.item_picture);
+        ImageView imageView = layout.findViewById(R.id.item_picture);
         // The tag holds the page position for anyone who reads the image view later.
         imageView.setTag(position);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

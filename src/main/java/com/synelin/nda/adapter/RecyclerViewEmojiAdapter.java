@@ -58,7 +58,7 @@ public class RecyclerViewEmojiAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ViewHolderPastilles(View itemView) {
             super(itemView);
-            emoji = (ImageView) itemView.findViewById(R.id.emoji);
+            emoji = itemView.findViewById(R.id.emoji);
         }
 
 

@@ -57,7 +57,7 @@ public class RecyclerViewMaskAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ViewHolderPastilles(View itemView) {
             super(itemView);
-            mask = (ImageView) itemView.findViewById(R.id.mask);
+            mask = itemView.findViewById(R.id.mask);
         }
 
 

@@ -184,7 +184,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
         sizeScreen = new Point();
         display.getSize(sizeScreen);
 
-        cameraView = (CameraView) findViewById(R.id.camera_view);
+        cameraView = findViewById(R.id.camera_view);
         focusView = findViewById(R.id.focusView);
 
         cameraView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class TutorialActivity extends BaseActivity {
         mPagerAdapter = new TutorialAdapter(super.getSupportFragmentManager(), fragments, this);
 
         //Init viewPager
-        pager = (CustomViewPager) super.findViewById(R.id.viewpagerTutorial);
+        pager = super.findViewById(R.id.viewpagerTutorial);
         pager.setAdapter(mPagerAdapter);
         pager.setCurrentItem(0);
         // Paging is enabled here, but the touch listener set at the end of onCreate swallows every

@@ -547,8 +547,8 @@ private void acceptUser(String state){
 
     private void initView(){
         View cardsView = inflate(getContext(), R.layout.cards_layout, null);
-        firstCardContainer = (RelativeLayout) cardsView.findViewById(R.id.first_card_container);
-        secondCardContainer = (RelativeLayout) cardsView.findViewById(R.id.second_card_container);
+        firstCardContainer = cardsView.findViewById(R.id.first_card_container);
+        secondCardContainer = cardsView.findViewById(R.id.second_card_container);
         targetView = firstCardContainer;
         addView(cardsView);
     }

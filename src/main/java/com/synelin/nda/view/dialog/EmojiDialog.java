@@ -75,9 +75,9 @@ public class EmojiDialog extends Dialog {
         View tab2hashtag = LayoutInflater.from(mContext).inflate(R.layout.tab_item, null);
         View tab3hashtag = LayoutInflater.from(mContext).inflate(R.layout.tab_item, null);
 
-        ImageView mCurrentEmojiItem1 = (ImageView) tab1emoji.findViewById(R.id.iv_tab);
-        ImageView mCurrentItem2 = (ImageView) tab2hashtag.findViewById(R.id.iv_tab);
-        ImageView mCurrentItem3 = (ImageView) tab3hashtag.findViewById(R.id.iv_tab);
+        ImageView mCurrentEmojiItem1 = tab1emoji.findViewById(R.id.iv_tab);
+        ImageView mCurrentItem2 = tab2hashtag.findViewById(R.id.iv_tab);
+        ImageView mCurrentItem3 = tab3hashtag.findViewById(R.id.iv_tab);
 
         // Tab 0 starts enabled because it is the page shown first; the other two start disabled.
         mCurrentEmojiItem1.setImageResource(R.drawable.menu_emoji_enable);

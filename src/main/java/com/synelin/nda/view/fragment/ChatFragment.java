@@ -249,7 +249,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // Every row root is assumed to be a RelativeLayout, otherwise the cast throws.
             final RelativeLayout itemView = (RelativeLayout) talkingRecyclerView.getChildAt(i);
 
-            SwipeMenuLayout layout = (SwipeMenuLayout) itemView.findViewById(R.id.menu_layout);
+            SwipeMenuLayout layout = itemView.findViewById(R.id.menu_layout);
             if (null != layout && layout.isExpand()) {
 
                 if (null != e) {

@@ -35,7 +35,7 @@ public class RegisterListSheetFragment extends BottomSheetDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         View view = View.inflate(getContext(), R.layout.profile_sheet, null);
-        ListView list = (ListView)view.findViewById(R.id.sheet_list);
+        ListView list = view.findViewById(R.id.sheet_list);
         View outView = view.findViewById(R.id.view_out);
         // With mResource null, the adapter receives null; nothing here guards it.
         PopupBottomAdapter popupBottomAdapter = new PopupBottomAdapter(getContext(), mResource);
