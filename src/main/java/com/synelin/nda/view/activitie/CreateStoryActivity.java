@@ -128,7 +128,6 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     private boolean isSended = false;
     private int mInitialPhotosSize = 0;
     private int mSentPhotoIndex = 0;
-    private boolean mIsValidated;
 
     /**
      * Runs on the thread that created the activity, so the progress dialog is updated on the UI
@@ -242,7 +241,6 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendStories(boolean isValidated){
-        mIsValidated = isValidated;
         if (Tools.isOnline(this)) {
             progress = new ProgressDialog(this);
             // The bar counts only the photos taken in this session. Photos already on the story
@@ -321,7 +319,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
             createStoryViewModel.getUploadPhotoLiveData().observe(this, (result) -> {
                 handle.sendMessage(handle.obtainMessage());
                 if (result == null || result.status == null || result.status.getCode() < Status.SUCCESS.getCode() || result.status.getCode() > Status.SUCCESS_LIMIT.getCode()) {
-                    deleteStory();
+                    deleteStory(isValidated);
                 } else {
                     // Restores the normal step of one photo per answer after a retry run with a
                     // step of 0.
@@ -350,7 +348,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void deleteStory() {
+    private void deleteStory(boolean isValidated) {
         createStoryViewModel.deleteStory(uploadStory.getStory().getStoryId());
         createStoryViewModel.getDeleteStoryLiveData().observe(this, (result) -> {
             // When the delete answer is not a success, the story id is kept in onStoryDeleted. The
@@ -359,7 +357,7 @@ public class CreateStoryActivity extends BaseActivity implements View.OnClickLis
                 progressDiff = 0;
                 onStoryDeleted = uploadStory.getStory().getStoryId();
                 Tools.popupGenericYesNo(CreateStoryActivity.this, false, getResources().getString(R.string.server_error), getResources().getString(R.string.ok), getResources().getString(R.string.popup_cancel),
-                        () -> superCall(mIsValidated),
+                        () -> superCall(isValidated),
                         () -> onStoryNotDeleted(uploadStory.getStory().getStoryId()));
             } else {
                 // A deleted story needs no resume, so its id is removed from preferences in
