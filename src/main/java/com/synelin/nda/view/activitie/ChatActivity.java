@@ -63,7 +63,6 @@ import com.synelin.nda.model.user.User;
 import com.synelin.nda.manager.ApplicationManager;
 import com.synelin.nda.tools.Constants;
 import com.synelin.nda.tools.DebugLog;
-import com.synelin.nda.tools.IMMResult;
 import com.synelin.nda.tools.PermissionsDelegate;
 import com.synelin.nda.tools.PixelUtil;
 import com.synelin.nda.tools.Tools;
@@ -1609,19 +1608,6 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
 
     private boolean isKeyboardVisible() {
         return keyboardVisible;
-    }
-
-    /**
-     * showSoftInput with a result receiver is used as a probe: an "unchanged" result means the
-     * keyboard was already in that state. This call can also show the keyboard.
-     */
-    private boolean isSoftKeyboardShown(InputMethodManager imm, View v) {
-        IMMResult result = new IMMResult();
-        imm.showSoftInput(v, 0, result);
-
-        int res = result.getResult();
-        // if softKeyboard is visible
-        return res == InputMethodManager.RESULT_UNCHANGED_SHOWN || res == InputMethodManager.RESULT_UNCHANGED_HIDDEN;
     }
 
     @Override
