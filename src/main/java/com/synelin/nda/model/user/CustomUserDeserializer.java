@@ -46,14 +46,14 @@ public class CustomUserDeserializer implements JsonDeserializer<User> {
         City city = null;
         JsonElement userElement = json.getAsJsonObject().get(CITY_KEY);
         // For an object city, an empty user country is filled from the city's region, and the city
-        // id is copied only in that same case.
+        // id is always copied.
         if (userElement != null && userElement.isJsonObject()) {
             city = context.deserialize(userElement, City.class);
             if(TextUtils.isEmpty(user.getCountry())) {
                 if(city.getRegion() != null && city.getRegion().getCountry() != null)
                     user.setCountry(city.getRegion().getCountry().getName());
-                user.setCityID(city.getId());
             }
+            user.setCityID(city.getId());
         } else if (userElement != null) {
             city  = new City();
             city.setName(userElement.getAsString());
