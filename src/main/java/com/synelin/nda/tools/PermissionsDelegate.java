@@ -42,13 +42,9 @@ public class PermissionsDelegate {
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 REQUEST_CODE_READ_EXTERNAL_STORAGE);
     }
-    /**
-     * Reuses the storage request code, not REQUEST_CODE_LOCATION, so results must be told apart by
-     * the permission names returned.
-     */
     public void requestLocationPermission() {
         ActivityCompat.requestPermissions(activity,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                REQUEST_CODE_READ_EXTERNAL_STORAGE);
+                REQUEST_CODE_LOCATION);
     }
 }
