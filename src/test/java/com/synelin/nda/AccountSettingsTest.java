@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -78,11 +79,15 @@ public class AccountSettingsTest extends AppTest {
     }
 
     @Test
-    public void theInformationPageLoadsTheTermsInItsWebView() throws Exception {
+    public void theInformationPageLoadsTheTermsInItsWebViewAndShowsThemWhereverTheyEnd() throws Exception {
         new Account().quizDone().storeSession();
         InfoActivity info = ProfileTest.menu(this, 7, InfoActivity.class);
-        String url = shadowOf((WebView) info.findViewById(R.id.info_web_view)).getLastLoadedUrl();
+        WebView page = info.findViewById(R.id.info_web_view);
+        String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.legal-app.example/cgu_app?"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.progress_container).getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://www.legal-app.example/cgu_app/");
+        assertEquals(View.GONE, info.findViewById(R.id.progress_container).getVisibility());
         click(info.findViewById(R.id.back));
         waitFor(ConnectedHomeActivity.class);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -49,7 +50,7 @@ public class CoachTest extends AppTest {
     }
 
     @Test
-    public void theCoachPageLoadsInTheMenu() throws Exception {
+    public void theCoachPageLoadsInTheMenuAndShowsWhereverItEnds() throws Exception {
         Account.logIn(this, new Account().quizDone().email, Account.PASSWORD);
         ConnectedHomeActivity home = waitFor(ConnectedHomeActivity.class);
         click(((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(3).view);
@@ -57,8 +58,11 @@ public class CoachTest extends AppTest {
         assertTrue(host.runUntil(() -> menu != null && menu.findViewHolderForAdapterPosition(3) != null, 10_000));
         click(menu.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.base_container));
         MyCoachWebViewActivity page = waitFor(MyCoachWebViewActivity.class);
-        assertEquals("https://www.coach-site.example/rubrique_coach",
-                shadowOf((WebView) page.findViewById(R.id.myCoachWebView)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.myCoachWebView);
+        assertEquals("https://www.coach-site.example/rubrique_coach", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.progress_container).getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.coach-site.example/rubrique_coach/");
+        assertEquals(View.GONE, page.findViewById(R.id.progress_container).getVisibility());
     }
 
     /** Logs in, opens the coach's talking and sends it a text, which asks for its price. */

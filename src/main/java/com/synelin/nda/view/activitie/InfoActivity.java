@@ -46,11 +46,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
             infoWebView.loadUrl("https://www.legal-app.example/cgu_app?reco_result=eyJhbGlhcyI6bnVsbCwiaGVhZGVyIjpudWxsLCJpcCI6IjE5Ny4zLjEwLjE4OSJ9");
             infoWebView.setWebViewClient(new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
-                    // Only the exact initial URL hides the progress; a redirect to another URL
-                    // leaves it shown.
-                    if (url.equals("https://www.legal-app.example/cgu_app?reco_result=eyJhbGlhcyI6bnVsbCwiaGVhZGVyIjpudWxsLCJpcCI6IjE5Ny4zLjEwLjE4OSJ9")) {
-                        hideBlockProgress();
-                    }
+                    // Any finished page hides the progress, also one that a redirect reached.
+                    hideBlockProgress();
                 }
             });
         } else {

@@ -58,11 +58,8 @@ public class MyCoachWebViewActivity extends BaseActivity implements View.OnClick
             infoWebView.setWebViewClient(new WebViewClient(){
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    // The progress block is hidden only when the finished URL equals the start URL
-                    // exactly; a redirect to any other URL leaves it shown.
-                    if(url.equals("https://www.coach-site.example/rubrique_coach")) {
-                        hideBlockProgress();
-                    }
+                    // Any finished page hides the progress block, also one that a redirect reached.
+                    hideBlockProgress();
                 }
             });
         } else {
