@@ -90,6 +90,19 @@ public class ModerationTest extends AppTest {
     }
 
     @Test
+    public void aNameRefusedAtLoginOpensTheEditorAlsoAfterTheEditorWasOnceVisitedAndLeft() throws Exception {
+        Account paul = new Account().quizDone().storeSession();
+        ProfileManagementActivity visited = ProfileTest.menu(this, 1, ProfileManagementActivity.class);
+        host.settle(1_000, 5_000);
+        click(visited.findViewById(R.id.back));
+        waitFor(ConnectedHomeActivity.class);
+        NdaApplication.app().getPreferences().logOut();
+        call("POST", "/moderator/firstname?user_id=" + paul.id, null);
+        Account.logIn(this, paul.email, Account.PASSWORD);
+        assertHeld(editor(), R.string.modetated_user_name_message);
+    }
+
+    @Test
     public void aRefusedMainPhotoHoldsTheUserOnTheEditorUntilANewOneReplacesIt() throws Exception {
         Account paul = new Account().quizDone();
         int refused = ProfileTest.photo(paul, false);

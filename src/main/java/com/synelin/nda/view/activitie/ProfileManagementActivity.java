@@ -420,8 +420,10 @@ public class ProfileManagementActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        // Sets a global flag on every destroy, including configuration changes.
+        // Sets a global flag on every destroy, including configuration changes. A later
+        // moderation may open the editor again.
         Constants.DONE = true;
+        ModerationManager.getInstance(this).resetShouldIgnoreNavigation();
 
         NdaBus.getBus().unregister(this);
 
