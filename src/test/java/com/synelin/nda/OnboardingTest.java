@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -119,6 +120,25 @@ public class OnboardingTest extends AppTest {
         assertEquals(chosen, sent);
         click(host.current().findViewById(R.id.linearLayoutVisualisationProfile));
         waitFor(PublicUserProfileActivity.class);
+    }
+
+    @Test
+    public void theQuizScreenEndedJustAfterTheLastAnswerNeitherCrashesNorSendsTheAnswers() throws Exception {
+        Account finn = new Account("Finn", "man", "woman").tutorialDone().storeSession();
+        ActivityController<QuizActivity> screen = Robolectric.buildActivity(QuizActivity.class).setup();
+        QuizActivity quiz = screen.get();
+        click(quiz.findViewById(R.id.buttonNextQuiz));
+        TextView question = quiz.findViewById(R.id.textViewQuestionQuiz);
+        View left = quiz.findViewById(R.id.imageViewBullAQuiz);
+        while (left.isEnabled()) {
+            assertTrue(host.runUntil(() -> question.length() > 0, 10_000));
+            left.performClick();
+        }
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            host.step();
+        }
+        assertFalse(user(finn).getBoolean("quizz_finished"));
     }
 
     @Test

@@ -204,6 +204,10 @@ public class QuizQuestionFragment extends AppCompatDialogFragment {
 
    private void validateQuiz(QuizAnswers answers) {
     DebugLog.d("TAG", "validateQuiz ");
+    // The delayed send may come after the user has left the quiz.
+    if (!isAdded()) {
+        return;
+    }
     if (!Tools.isOnline(getActivity())) {
         // When offline, Retry calls this method again with the same answers and Cancel restarts
         // QuizActivity in a fresh task.
