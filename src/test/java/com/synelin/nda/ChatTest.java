@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -19,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,6 +35,7 @@ import com.synelin.nda.view.activitie.ChatActivity;
 import com.synelin.nda.view.activitie.ChatFullScreenPictureActivity;
 import com.synelin.nda.view.activitie.ConnectedHomeActivity;
 import com.synelin.nda.view.activitie.PrivateProfileActivity;
+import com.synelin.nda.view.fragment.ChatFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,6 +135,33 @@ public class ChatTest extends AppTest {
         swipeAway(this, talkings, julie);
         assertEquals(null, talkingWith(paul, julie));
         assertEquals(null, talkingWith(julie, paul));
+    }
+
+    @Test
+    public void conversationsFirstOpenedOfflineThenRefreshedPageOnToTheOlderOnes() throws Exception {
+        Account paul = new Account().quizDone().storeSession();
+        for (int i = 0; i < 10; i++) {
+            Account her = new Account("Julie", "woman", "man");
+            contacts(paul, her);
+            call("POST", "/api/message?related_user_id=" + paul.id + "&content=Salut", her.token);
+        }
+        // With the coach's, eleven conversations: a full page and one more.
+        ConnectedHomeActivity home = startOn(ConnectedHomeActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView talkings = conversations(this, home);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ChatFragment) {
+                ((ChatFragment) tab).onRefresh();
+            }
+        }
+        assertTrue(host.runUntil(() -> talkings.getAdapter() instanceof TalkingsListAdapter
+                && ((TalkingsListAdapter) talkings.getAdapter()).getTalkins().size() == 10, 20_000));
+        talkings.scrollBy(0, 10_000);
+        assertTrue(host.runUntil(() -> ((TalkingsListAdapter) talkings.getAdapter()).getTalkins().stream()
+                .filter(talking -> talking.getUser() != null).count() == 11, 20_000));
     }
 
     @Test

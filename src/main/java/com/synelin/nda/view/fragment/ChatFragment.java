@@ -280,8 +280,11 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // ClassCastException.
         ConnectedHomeActivity connectedHomeActivity = (ConnectedHomeActivity) getActivity();
 
-        // The page advances before the size check. An empty refresh marks the last page.
-        incrementPage(callTalking.getTalkings());
+        // The page advances before the size check. An empty refresh marks the last page. With no
+        // list set up yet, initTalkingList below advances the page and sets the adapter itself.
+        if (linearLayoutManagerVertical != null) {
+            incrementPage(callTalking.getTalkings());
+        }
         if (callTalking.getTalkings().size() > 0) {
             talkingRecyclerView.setVisibility(View.VISIBLE);
             emptyDataContainer.setVisibility(View.GONE);
@@ -290,13 +293,13 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 connectedHomeActivity.showChatNotifTabIcon();
             }
 
-            if (talkingRecyclerView.getAdapter() == null) {
+            if (talkingRecyclerView.getAdapter() == null && linearLayoutManagerVertical != null) {
                 talkingsListAdapter = new TalkingsListAdapter(getActivity(), callTalking.getServerTime(), callTalking.getTalkings(), this);
                 talkingRecyclerView.setAdapter(talkingsListAdapter);
             }
 
-            // The layout manager is null when the initial load was empty. In that case the full
-            // list setup runs here instead of only updating the adapter.
+            // The layout manager is null when the initial load failed. In that case the full list
+            // setup runs here instead of only updating the adapter.
             if (linearLayoutManagerVertical == null) {
                 initTalkingList(callTalking);
             } else {
