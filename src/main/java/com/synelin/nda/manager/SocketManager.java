@@ -103,9 +103,10 @@ public class SocketManager {
         Emitter.Listener onUserAuthFailedListener = args -> {
             synchronized (mInstance){
                 isUserAuthenticated = false;
-                if(authenticationCallback != null)
+                if(authenticationCallback != null) {
+                    authenticationCallback.onUserAuthenticationFailed();
                     authenticationCallback = null;
-                else
+                } else
                     authenticationUser(authenticationCallback);
             }
         };
