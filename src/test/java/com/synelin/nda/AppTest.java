@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.synelin.nda.manager.SocketManager;
 import com.synelin.nda.start.Host;
 import com.synelin.nda.start.StandInServer;
@@ -29,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Runs the app from its start against the stand-in server, through the host that the start uses.
@@ -69,6 +72,10 @@ public abstract class AppTest {
         Field popup = Tools.class.getDeclaredField("dialog");
         popup.setAccessible(true);
         popup.set(null, null);
+        // The file provider keeps the folders that it first saw, and each test has folders of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the app from its launcher and runs until the given activity is on screen. */

@@ -95,6 +95,7 @@ public class ChatTest extends AppTest {
             click(chat.findViewById(R.id.sendPhotoChat));
             ShadowActivity.IntentForResult chooser = chooser();
             Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
             try (OutputStream out = chat.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

@@ -95,6 +95,7 @@ public class OnboardingTest extends AppTest {
         assertTrue(host.runUntil(() -> user(eve).optJSONArray("photos").length() == 0, 10_000));
         ShadowActivity.IntentForResult chooser = chooser();
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         picture(tutorial.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         host.answer(chooser, Activity.RESULT_OK, null);
         saveCrop();
@@ -289,7 +290,10 @@ public class OnboardingTest extends AppTest {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            // As on a device, a file in the app's own storage is not indexed and gets no address.
+            if (!arg.startsWith(getContext().getExternalFilesDir(null).getPath())) {
+                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            }
             return out;
         }
 

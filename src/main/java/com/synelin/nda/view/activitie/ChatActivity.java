@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -529,6 +530,8 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
         // Determine Uri of camera image to save.
         final File root = new File(getExternalFilesDir("pics"), (System.currentTimeMillis()) + "_" + "picChat.jpg");
         outputFileUri = Uri.fromFile(root);
+        // Other apps get the file through the provider, as a file address would not reach them.
+        final Uri cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", root);
 
         // Camera.
         final List<Intent> cameraIntents = new ArrayList<Intent>();
@@ -536,13 +539,14 @@ public class ChatActivity extends BaseActivity implements SendMessageCallback, M
         final PackageManager packageManager = getPackageManager();
         final List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
         // Every camera app is given an explicit intent with EXTRA_OUTPUT, so the result is written
-        // to outputFileUri and not returned in the intent.
+        // to the file of outputFileUri and not returned in the intent.
         for (ResolveInfo res : listCam) {
             final String packageName = res.activityInfo.packageName;
             final Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(intent);
         }
 

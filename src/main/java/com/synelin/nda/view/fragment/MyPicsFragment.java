@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
@@ -694,6 +695,8 @@ public class MyPicsFragment extends BaseFragment implements ResetListener {
         final String fname = "picProfil.jpg";
         final File sdImageMainDirectory = new File(root, fname);
         outputFileUri = Uri.fromFile(sdImageMainDirectory);
+        // Other apps get the file through the provider, as a file address would not reach them.
+        final Uri cameraUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", sdImageMainDirectory);
         final List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final PackageManager packageManager = getContext().getPackageManager();
@@ -703,7 +706,8 @@ public class MyPicsFragment extends BaseFragment implements ResetListener {
             final Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(intent);
         }
 

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -207,6 +208,8 @@ public class TutorialStep4Fragment extends BaseFragment {
     private void openImageIntent() {
         // Determine Uri of camera image to save.
         outputFileUri = Uri.fromFile(new File(getContext().getExternalFilesDir("pics"), "picProfil.jpg"));
+        // Other apps get the file through the provider, as a file address would not reach them.
+        Uri cameraUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(outputFileUri.getPath()));
         List<Intent> cameraIntents = new ArrayList<>();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         PackageManager packageManager = getContext().getPackageManager();
@@ -216,7 +219,8 @@ public class TutorialStep4Fragment extends BaseFragment {
             Intent intent = new Intent(captureIntent);
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(intent);
         }
 
