@@ -42,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +95,7 @@ public class OnboardingTest extends AppTest {
         assertTrue(host.runUntil(() -> user(eve).optJSONArray("photos").length() == 0, 10_000));
         ShadowActivity.IntentForResult chooser = chooser();
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         picture(tutorial.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         host.answer(chooser, Activity.RESULT_OK, null);
         saveCrop();
@@ -119,6 +121,25 @@ public class OnboardingTest extends AppTest {
         assertEquals(chosen, sent);
         click(host.current().findViewById(R.id.linearLayoutVisualisationProfile));
         waitFor(PublicUserProfileActivity.class);
+    }
+
+    @Test
+    public void theQuizScreenEndedJustAfterTheLastAnswerNeitherCrashesNorSendsTheAnswers() throws Exception {
+        Account finn = new Account("Finn", "man", "woman").tutorialDone().storeSession();
+        ActivityController<QuizActivity> screen = Robolectric.buildActivity(QuizActivity.class).setup();
+        QuizActivity quiz = screen.get();
+        click(quiz.findViewById(R.id.buttonNextQuiz));
+        TextView question = quiz.findViewById(R.id.textViewQuestionQuiz);
+        View left = quiz.findViewById(R.id.imageViewBullAQuiz);
+        while (left.isEnabled()) {
+            assertTrue(host.runUntil(() -> question.length() > 0, 10_000));
+            left.performClick();
+        }
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) {
+            host.step();
+        }
+        assertFalse(user(finn).getBoolean("quizz_finished"));
     }
 
     @Test
@@ -269,7 +290,10 @@ public class OnboardingTest extends AppTest {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            // As on a device, a file in the app's own storage is not indexed and gets no address.
+            if (!arg.startsWith(getContext().getExternalFilesDir(null).getPath())) {
+                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            }
             return out;
         }
 
